@@ -1,0 +1,9 @@
+package com.pelvodex.lockscreen.service;
+
+import com.pelvodex.lockscreen.callback.ProgressListener;
+
+public interface FileDownloadService {
+
+    void download2(String url, String target, ProgressListener callback);
+
+}

@@ -1,0 +1,31 @@
+package com.pelvodex.lockscreen.ui;
+
+import android.content.Intent;
+
+import com.pelvodex.lockscreen.util.Constants;
+
+class SplashNavigationRunnable implements Runnable {
+
+    SplashNavigationRunnable(SplashActivity splashActivity) {
+        activity = splashActivity;
+    }
+
+    final SplashActivity activity;
+
+    @Override
+    public void run() {
+        Intent localIntent = null;
+        // A first launch opens the boot pager and clears the stored flag. Otherwise an empty
+        // phoneNumber opens login and anything else opens main. The splash always finishes.
+        if (Constants.firstLaunch) {
+            localIntent = new Intent(activity, BootPagerActivity.class);
+            activity.prefs.putBoolean(Constants.firstOpenKey,
+                    false);
+        } else if ("".equals(Constants.phoneNumber)) {
+            localIntent = new Intent(activity, LoginActivity.class);
+        } else
+            localIntent = new Intent(activity, MainActivity.class);
+        activity.startActivity(localIntent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelvodex.lockscreen.ui;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import com.pelvodex.lockscreen.callback.ResponseHandler;
+import com.pelvodex.lockscreen.util.ToastUtil;
+
+class SubmitSuccessCallback extends ResponseHandler {
+
+	final GameAccountSubmitListener owner;
+	private final String bbtId;
+	private final ProgressDialog progressDialog;
+	private final Dialog dialog;
+
+	SubmitSuccessCallback(GameAccountSubmitListener owner, String bbtId,
+			ProgressDialog progressDialog, Dialog dialog) {
+		this.owner = owner;
+		this.bbtId = bbtId;
+		this.progressDialog = progressDialog;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onSuccess(Object response) {
+
+		Intent intent = new Intent(
+				"com.pelvodex.lockscreen.ui.WebActivity.SUBSUCC");
+		intent.putExtra("bbt_id", bbtId);
+		owner.jsInterface.context.sendBroadcast(intent);
+
+		progressDialog.dismiss();
+		dialog.dismiss();
+		ToastUtil.showToast(owner.jsInterface.context, "提交成功");
+	}
+
+}

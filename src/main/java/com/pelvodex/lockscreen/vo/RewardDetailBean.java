@@ -1,0 +1,5 @@
+package com.pelvodex.lockscreen.vo;
+
+public class RewardDetailBean {
+  private String name;
+}
