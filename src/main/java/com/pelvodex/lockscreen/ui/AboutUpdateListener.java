@@ -16,7 +16,7 @@ class AboutUpdateListener implements UmengUpdateListener {
 	public void onUpdateReturned(int updateStatus,
 			UpdateResponse updateResponse) {
 		if (updateStatus == 1) { // has no update
-			ToastUtil.showTip(activity, "已经是最新版本了");
+			ToastUtil.showShort(activity, "已经是最新版本了");
 			UmengUpdateAgent.setUpdateOnlyWifi(true);
 			UmengUpdateAgent.setUpdateListener(null);
 		}

@@ -21,7 +21,7 @@ public class BindEmailActivity extends BaseActivity {
 	private EditText emailInput;
 
 	private void submitEmail() {
-		HttpServiceLocator.getHttpService().request(
+		HttpServiceLocator.getHttpService().post(
 				new String[] { "uid", "xnewemail" },
 				new String[] { Constants.phoneNumber,emailInput.getText().toString().trim()},
 				"http://lockscreen.example/v1/updateemail.php", new BindEmailResponseHandler(this));

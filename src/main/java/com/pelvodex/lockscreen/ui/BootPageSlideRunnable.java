@@ -20,10 +20,10 @@ class BootPageSlideRunnable implements Runnable {
 	 */
 	public void run() {
 		adapter.activity.animateProperty(holder.manView, "translationY",
-				1400, new float[] { DensityUtil.dipToPx(adapter.activity, 120), 0 });
+				1400, new float[] { DensityUtil.dip2px(adapter.activity, 120), 0 });
 		adapter.activity.animateProperty(holder.phoneView,
-				"translationY", 1000, new float[] { DensityUtil.dipToPx(adapter.activity, 120), 0 });
+				"translationY", 1000, new float[] { DensityUtil.dip2px(adapter.activity, 120), 0 });
 		adapter.activity.animateProperty(holder.textView,
-				"translationY", 1200, new float[] { DensityUtil.dipToPx(adapter.activity, 150), 0 });
+				"translationY", 1200, new float[] { DensityUtil.dip2px(adapter.activity, 150), 0 });
 	}
 }

@@ -41,6 +41,8 @@ public class BootPagerActivity extends Activity {
 
 	class PageAdapter extends PagerAdapter {
 
+		final BootPagerActivity activity = BootPagerActivity.this;
+
 		private final int[] layoutIds = new int[] {
 				R.layout.layout_bootpager1, R.layout.layout_bootpager2,
 				R.layout.layout_bootpager3 };
@@ -139,7 +141,7 @@ public class BootPagerActivity extends Activity {
 		viewPager.setOnPageChangeListener(new BootPagerListener(this));
 	}
 
-	private void animateProperty(View target, String propertyName,
+	void animateProperty(View target, String propertyName,
 			int duration, Interpolator interpolator, float... values) {
 		floatAnimator = ObjectAnimator.ofFloat(target, propertyName, values);
 		floatAnimator.setDuration(duration);
@@ -148,7 +150,7 @@ public class BootPagerActivity extends Activity {
 		floatAnimator.start();
 	}
 
-	private void animateProperty(View target, String propertyName,
+	void animateProperty(View target, String propertyName,
 			int duration, float... values) {
 		animateProperty(target, propertyName, duration,
 				new AnticipateOvershootInterpolator(), values);

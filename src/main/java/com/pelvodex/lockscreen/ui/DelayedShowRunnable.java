@@ -2,13 +2,15 @@ package com.pelvodex.lockscreen.ui;
 
 import android.view.View;
 
+import com.pelvodex.lockscreen.ui.view.LoadingView;
+
 class DelayedShowRunnable implements Runnable {
 
-	final DelayedShowListener listener;
+	final LoadingView listener;
 
 	private final View view;
 
-	DelayedShowRunnable(DelayedShowListener listener, View view) {
+	DelayedShowRunnable(LoadingView listener, View view) {
 		this.listener = listener;
 		this.view = view;
 	}

@@ -41,18 +41,18 @@ public class FindPwd1Activity extends BaseActivity {
 	
 	private void verifyCode() {
 		
-		HttpApiLocator.getHttpApi().request(
+		HttpApiLocator.getHttpApi().post(
 				new String[] { "xphone", "xnewphone",
 						"xrandnum", "verify" }, 
 						new String[] {
-						Constants.VALID_TOKEN, phoneInput.getText().toString().trim(),
+						Constants.token, phoneInput.getText().toString().trim(),
 						codeInput.getText().toString().trim(),"2"},
-						"http://lockscreen.example/v1/steppw.php", new VerifyCodeResponseHandler(this));
+						"http://lockscreen.example/v1/steppw.php", new VerifyCodeCallback(this));
 			
 	}
 	
 	private void sendCode() {
-			HttpApiLocator.getHttpApi().request(
+			HttpApiLocator.getHttpApi().post(
 					new String[] { "xphone"},
 					new String[] {phoneInput.getText().toString().trim()},
 					"http://lockscreen.example/v1/findpw.php", new SendCodeResponseHandler(this));

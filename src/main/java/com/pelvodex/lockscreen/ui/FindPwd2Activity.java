@@ -38,7 +38,7 @@ public class FindPwd2Activity extends BaseActivity {
                 confirmPassword.getText().toString().trim()};
         HttpApiLocator
                 .getHttpApi()
-                .request(keys,
+                .post(keys,
                         values,
                         "http://api.example/v1/resetpw.php",
                         new ResetPasswordResponseHandler(this));

@@ -68,7 +68,7 @@ class GameAccountFullSubmitListener implements View.OnClickListener {
 			String SUBMIT_URL = "https://lockscreen.example/v1/getchecked.php";
 			HttpApiLocator
 					.getHttpApi()
-					.request(params,
+					.post(params,
 							values,
 							SUBMIT_URL,
 							new GameAccountFullResponseHandler(this,progressDialog,

@@ -64,7 +64,7 @@ class GameAccountSubmitListener implements View.OnClickListener {
 			String SUBMIT_URL = "https://lockscreen.example/v1/getchecked.php";
 			// This uses the same endpoint as the full form. SubmitSuccessCallback receives the
 			// progress dialog and the form dialog.
-			HttpApiLocator.getHttpApi().request(params, values,
+			HttpApiLocator.getHttpApi().post(params, values,
 					SUBMIT_URL, new SubmitSuccessCallback(this,bbtId,progressDialog, dialog));
 		} else {
 			ToastUtil.showLong(jsInterface.context,

@@ -128,8 +128,8 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 					appTaskId, taskType, isLeft };
 			HttpApiLocator
 					.getHttpApi()
-					.upload("http://api.example/v1/getchecked.php",
-							images, values, keys, new CheckedResponseHandler(this));
+					.postWithFiles("http://api.example/v1/getchecked.php",
+							images, values, keys, new ImgSubmitResponseHandler(this));
 		} else {
 			ToastUtil.showLong(this, "请完善相关内容");
 		}

@@ -55,8 +55,8 @@ public class JSinterface {
 		String[] values={adDownBean.getId()};
 		HttpApiLocator
 				.getHttpApi()
-				.request(keys,values,
-						"http://api.example/v1/down.php" , new DownloadResponseHandler(this,adDownBean));
+				.post(keys,values,
+						"http://api.example/v1/down.php" , new RunAppResponseHandler(this,adDownBean));
 		
 	}
 	

@@ -24,7 +24,7 @@ class LeftRewardCallback extends ResponseHandler {
 						"com.pelvodex.lockscreen.action.UPDATE_MAIN_DATA");
 				parent.activity.sendBroadcast(intent);
 			}
-			ToastUtil.showToast(parent.activity, object.getString("message"));
+			ToastUtil.showShort(parent.activity, object.getString("message"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

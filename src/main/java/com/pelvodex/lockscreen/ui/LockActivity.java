@@ -108,7 +108,7 @@ public class LockActivity extends BaseActivity {
 	final void loadData() {
 
 		// 读取广告数据
-		adList = AdStoreLocator.getAdStore().getAdList();
+		adList = AdStoreLocator.getAdStore().findAll();
 
 		// 设置广告展示个数
 		if (adList != null) {
@@ -354,7 +354,7 @@ public class LockActivity extends BaseActivity {
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView(pageViews[position]);
 		}
 

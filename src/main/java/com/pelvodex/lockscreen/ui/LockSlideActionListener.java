@@ -21,7 +21,7 @@ class LockSlideActionListener implements LockSlideView.SlideListener {
 		LogUtils.i("获取左滑网页广告收益");
 		String[] params = {"money", "appid"};
 		String[] values = {activity.adList.get(activity.currentIndex).getLeftText().trim(), activity.adList.get(activity.currentIndex).getId().trim()};
-		HttpApiLocator.getInstance().request(params, values, "http://api.example/v1//home/subadvertreward.php",
+		HttpApiLocator.getHttpApi().post(params, values, "http://api.example/v1//home/subadvertreward.php",
 				new LeftRewardCallback(this));
 	}
 
@@ -31,7 +31,7 @@ class LockSlideActionListener implements LockSlideView.SlideListener {
 			String[] params = { "money" };
 			String[] values = { activity.rewardText };
 			if (!"0.0".equals(activity.rewardText)) {
-				HttpApiLocator.getInstance().request(params, values,
+				HttpApiLocator.getHttpApi().post(params, values,
 						"http://api.example/v1//home/subrightreward.php", new RightRewardCallback(this));
 			}
 		}

@@ -52,15 +52,15 @@ public class LoginActivity extends BaseActivity {
 	public void login(View v) {
 
 		// Step One ： 手机号码输入合法验证
-		if (!InputValidator.checkPhone(phoneInput.getText().toString(), this))
+		if (!InputValidator.isValidPhone(phoneInput.getText().toString(), this))
 			return;
 
 		// Step Two ： 密码合法性验证
-		if (!InputValidator.checkPassword(passwordInput.getText().toString()))
+		if (!InputValidator.isValidPassword(passwordInput.getText().toString()))
 			return;
 
 		// Step Three ： 提交LoginApi请求，登录。
-		HttpApiLocator.getHttpApi().request(
+		HttpApiLocator.getHttpApi().post(
 				new String[] { "xphone", "xpassword" },
 				new String[] { phoneInput.getText().toString().trim(), passwordInput.getText().toString() },
 				"http://api.service.example/v1/xlogin.php", new LoginResponseHandler(this));

@@ -72,7 +72,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 		// start lock service
 		lockServiceIntent = new Intent(this, LockService.class);
-		if (Constants.enabled)
+		if (Constants.sdkEnabled)
 			startService(lockServiceIntent);
 
 		// UMEngine & Set Update
@@ -94,7 +94,7 @@ public class MainActivity extends BaseFragmentActivity {
 	 * 加载赚钱信息
 	 */
 	final void loadEarning() {
-		HttpApiLocator.getHttpApi().request( null, null,
+		HttpApiLocator.getHttpApi().post( null, null,
 				 "http://api.service.example/v1/earning.php", new MainBalanceResponseHandler(
 				 MainActivity.this));
 	}
@@ -115,7 +115,7 @@ public class MainActivity extends BaseFragmentActivity {
 	/** 初始化MenuFragment */
 	private void initMenuFragment() {
 		menuFragment = new MenuFragment();
-		getSupportFragmentManager().a().b(R.id.fl_right_mume, menuFragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_right_mume, menuFragment).commit();
 	}
 
 	/** 初始化主Gridview */
@@ -209,7 +209,7 @@ public class MainActivity extends BaseFragmentActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.iv_msgtip:
-			drawerLayout.h(rightMenuLayout);
+			drawerLayout.openDrawer(rightMenuLayout);
 			break;
 		case R.id.iv_setting:
 
@@ -220,7 +220,7 @@ public class MainActivity extends BaseFragmentActivity {
 			bundle.putInt("x", settingView.getLeft() + settingView.getWidth() / 2);
 			bundle.putInt("y", settingView.getTop() + settingView.getHeight() / 2);
 			settingFragment.setArguments(bundle);
-			getSupportFragmentManager().a().addToBackStack(null).a(R.id.ll_main_content, settingFragment).a();
+			getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.ll_main_content, settingFragment).commit();
 
 			break;
 		}
@@ -239,8 +239,8 @@ public class MainActivity extends BaseFragmentActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK && !isDrawerLocked) {
 			// 关闭MenuDrawer
-			if (drawerLayout.j(rightMenuLayout)) {
-				drawerLayout.i(rightMenuLayout);
+			if (drawerLayout.isDrawerOpen(rightMenuLayout)) {
+				drawerLayout.closeDrawer(rightMenuLayout);
 				return true;
 			}
 

@@ -33,7 +33,7 @@ class OrderCheckCallback extends ResponseHandler {
 		progressDialog.dismiss();
 		dialog.dismiss();
 		ToastUtil
-				.showToast(parent.jsInterface.context,
+				.showShort(parent.jsInterface.context,
 						"提交成功");
 	}
 

@@ -38,7 +38,7 @@ class OrderCheckClickListener implements
 	public void onClick(View v) {
 
 		if (orderEdit.getText().toString().equals("")) {
-			ToastUtil.showToast(jsInterface.context,
+			ToastUtil.showShort(jsInterface.context,
 					"请填写订单号");
 		} else {
 			progressDialog.show();
@@ -46,7 +46,7 @@ class OrderCheckClickListener implements
 					"order_number", "xisleft" };
 			String[] pv = { appId, taskType, taskId,
 					orderEdit.getText().toString(), jsInterface.webActivity.getLeftFlag() };
-			HttpApiLocator.getInstance().request(pn, pv,
+			HttpApiLocator.getHttpApi().post(pn, pv,
 					"http://api.example/v1/getchecked.php",
 					new OrderCheckCallback(this, bbtId,
 							progressDialog, dialog));

@@ -39,14 +39,14 @@ public class RegisterActivity extends BaseFragmentActivity {
 		stepOneText.setTextColor(Color.parseColor("#80FFFFFF"));
 		stepOneIcon.setText("");
 		stepOneIcon.setBackgroundResource(R.drawable.ic_register_step_normal);
-		stepOneIcon.getLayoutParams().width = DensityUtil.dpToPx(this, 15);
-		stepOneIcon.getLayoutParams().height = DensityUtil.dpToPx(this, 15);
+		stepOneIcon.getLayoutParams().width = DensityUtil.dip2px(this, 15);
+		stepOneIcon.getLayoutParams().height = DensityUtil.dip2px(this, 15);
 
 		stepTwoText.setTextColor(Color.parseColor("#FFFFFF"));
 		stepTwoIcon.setText("2");
 		stepTwoIcon.setBackgroundResource(R.drawable.ic_register_step_focused);
-		stepTwoIcon.getLayoutParams().width = DensityUtil.dpToPx(this, 24);
-		stepTwoIcon.getLayoutParams().height = DensityUtil.dpToPx(this, 24);
+		stepTwoIcon.getLayoutParams().width = DensityUtil.dip2px(this, 24);
+		stepTwoIcon.getLayoutParams().height = DensityUtil.dip2px(this, 24);
 
 		LogUtils.i("跳转到二啦");
 
@@ -57,14 +57,14 @@ public class RegisterActivity extends BaseFragmentActivity {
 		stepTwoText.setTextColor(Color.parseColor("#80FFFFFF"));
 		stepTwoIcon.setText("");
 		stepTwoIcon.setBackgroundResource(R.drawable.ic_register_step_normal);
-		stepTwoIcon.getLayoutParams().width = DensityUtil.dpToPx(this, 15);
-		stepTwoIcon.getLayoutParams().height = DensityUtil.dpToPx(this, 15);
+		stepTwoIcon.getLayoutParams().width = DensityUtil.dip2px(this, 15);
+		stepTwoIcon.getLayoutParams().height = DensityUtil.dip2px(this, 15);
 
 		stepThreeText.setTextColor(Color.parseColor("#FFFFFF"));
 		stepThreeIcon.setText("3");
 		stepThreeIcon.setBackgroundResource(R.drawable.ic_register_step_focused);
-		stepThreeIcon.getLayoutParams().width = DensityUtil.dpToPx(this, 24);
-		stepThreeIcon.getLayoutParams().height = DensityUtil.dpToPx(this, 24);
+		stepThreeIcon.getLayoutParams().width = DensityUtil.dip2px(this, 24);
+		stepThreeIcon.getLayoutParams().height = DensityUtil.dip2px(this, 24);
 
 		LogUtils.i("跳转到三啦");
 
@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_register);
 		ViewUtils.inject(this);
-		getSupportFragmentManager().a().b(R.id.content, new RegisterOneFragment()).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, new RegisterOneFragment()).commit();
 
 	}
 

@@ -72,7 +72,7 @@ public class RewardDetailActivity extends BaseActivity {
 	final void loadPage() {
 
 		currentPage++;
-		HttpApiLocator.getHttpApi().request(new String[] { "page" }, new String[] { currentPage + "" },
+		HttpApiLocator.getHttpApi().post(new String[] { "page" }, new String[] { currentPage + "" },
 
 		"http://lockscreen.example/v1//home/rewarddetail.php", new RewardDetailResponseHandler(this));
 	}

@@ -21,7 +21,7 @@ class RightRewardCallback extends ResponseHandler {
 		try {
 			JSONObject object = new JSONObject(response.toString());
 			if ("1".equals(object.getString("status"))) {
-				ToastUtil.showToast(parent.activity, object.getString("message"));
+				ToastUtil.showShort(parent.activity, object.getString("message"));
 
 				Intent intent = new Intent(
 						"com.pelvodex.lockscreen.action.UPDATE_MAIN_DATA");

@@ -30,8 +30,8 @@ class ScreenStateListener implements LockService.ScreenListener {
 		activity.isLocked = true;
 
 		// 关屏后移除定时处理
-		activity.unlockHandler.removeCallbacks(activity.unlockRunnable);
-		activity.slideHandler.removeCallbacks(activity.slideRunnable);
+		activity.unlockHandler.remove(activity.unlockRunnable);
+		activity.slideHandler.remove(activity.slideRunnable);
 
 		// 已经有广告情况
 		if (activity.adList != null) {

@@ -36,7 +36,7 @@ public class ShareFriendActivity extends BaseActivity {
 
 		shareHelper = new ShareHelper(this);
 		titleView.setText("邀请好友");
-		HttpApiLocator.getHttpApi().requestByUrl("http://lockscreen.example/v1/invite_friend.php", null, null, new ShareFriendResponseHandler(this));
+		HttpApiLocator.getHttpApi().get("http://lockscreen.example/v1/invite_friend.php", null, null, new ShareFriendResponseHandler(this));
 	}
 
 	@OnClick({ R.id.iv_share_sina, R.id.iv_share_wechat, R.id.iv_share_qzone, R.id.iv_share_sms, R.id.shred_switch, R.id.iv_left_icon })

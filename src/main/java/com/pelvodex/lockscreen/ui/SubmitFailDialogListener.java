@@ -23,6 +23,6 @@ class SubmitFailDialogListener implements View.OnClickListener {
 	public void onClick(View v) {
 		progressDialog.dismiss();
 		dialog.dismiss();
-		ToastUtil.showToast(jsInterface.context, "提交失败");
+		ToastUtil.showShort(jsInterface.context, "提交失败");
 	}
 }

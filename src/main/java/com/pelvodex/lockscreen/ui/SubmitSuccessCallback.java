@@ -32,7 +32,7 @@ class SubmitSuccessCallback extends ResponseHandler {
 
 		progressDialog.dismiss();
 		dialog.dismiss();
-		ToastUtil.showToast(owner.jsInterface.context, "提交成功");
+		ToastUtil.showShort(owner.jsInterface.context, "提交成功");
 	}
 
 }

@@ -19,7 +19,7 @@ import com.pelvodex.lockscreen.net.HttpApiLocator;
 import com.pelvodex.lockscreen.ui.base.BaseActivity;
 import com.pelvodex.lockscreen.ui.view.CircleImageView;
 import com.pelvodex.lockscreen.ui.view.ListItemRelativeLayout;
-import com.pelvodex.lockscreen.util.AppUtils;
+import com.pelvodex.lockscreen.util.DeviceInfo;
 import com.pelvodex.lockscreen.util.Constants;
 import com.pelvodex.lockscreen.util.ToastUtil;
 import com.pelvodex.lockscreen.util.XUtilsHolder;
@@ -52,13 +52,13 @@ public class UserCenterActivity extends BaseActivity {
 		if(!(Constants.userName==null || "".equals(Constants.userName))){
 			emailItem.setRightText(Constants.userName);	
 		}
-		aboutItem.setRightText("v"+AppUtils.getVersionName(this));
+		aboutItem.setRightText("v"+DeviceInfo.getInstance(this).getVersionName());
 
 		if (!TextUtils.isEmpty(Constants.lastError)) {
-			XUtilsHolder.getBitmapUtils(this).display(userIcon, Constants.lastError, XUtilsHolder.getDisplayConfig(this));
+			XUtilsHolder.getBitmapUtils(this).display(userIcon, Constants.lastError, XUtilsHolder.createDisplayConfig(this));
 		}
 
-		HttpApiLocator.getInstance().request(new String[] { "uid" }, new String[] { "16777228" },
+		HttpApiLocator.getHttpApi().post(new String[] { "uid" }, new String[] { "16777228" },
 				"http://api.example/v1/ucenter.php", new UserInfoCallback(this));
 	}
 
@@ -68,15 +68,15 @@ public class UserCenterActivity extends BaseActivity {
 	 * @param filePath
 	 */
 	private void uploadAvatar(String filePath) {
-		ToastUtil.showTip(this, "正在上传...");
-		HttpApiLocator.getInstance().uploadFile("http://api.example/v1/avatar.php", filePath, new AvatarRefreshCallback(this));
+		ToastUtil.showShort(this, "正在上传...");
+		HttpApiLocator.getHttpApi().uploadFile("http://api.example/v1/avatar.php", filePath, new AvatarRefreshCallback(this));
 	}
 
 	/**
 	 * 注销
 	 */
 	private void logout() {
-		HttpApiLocator.getInstance().request(new String[] { "xphone" }, new String[] { Constants.token },
+		HttpApiLocator.getHttpApi().post(new String[] { "xphone" }, new String[] { Constants.token },
 				"http://api.example/v1/xlogout.php", new LogoutCallback(this));
 	}
 

@@ -76,7 +76,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 		url = getIntent().getExtras().getString("URL");
 		// 网址做非空校验
 		if (url == null) {
-			ToastUtil.showTip(this, "网址不能为空");
+			ToastUtil.showShort(this, "网址不能为空");
 			finish();
 		}
 		// 拼接参数

@@ -18,7 +18,7 @@ public class ApkUtil {
 	 */
 	private static boolean isInsideDownloadDir(File file) {
 		try {
-			String base = new File(AppConstants.downloadDir).getCanonicalPath();
+			String base = new File(Constants.downloadDir).getCanonicalPath();
 			String target = file.getCanonicalPath();
 			return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
 		} catch (IOException e) {
@@ -51,7 +51,7 @@ public class ApkUtil {
 	 * @return
 	 */
 	public static Boolean verifyApkMd5(String packageName,String md5){
-		File file = new File(AppConstants.downloadDir + "/" + packageName+".apk");
+		File file = new File(Constants.downloadDir + "/" + packageName+".apk");
 		if (!isInsideDownloadDir(file)) {
 			return false;
 		}
@@ -66,13 +66,13 @@ public class ApkUtil {
 	 * @param packageName
 	 */
 	public static void installApk(Context context,String packageName){
-		File file = new File(AppConstants.downloadDir + "/" + packageName+".apk");
+		File file = new File(Constants.downloadDir + "/" + packageName+".apk");
 		// A missing file, or one outside the download directory, shows a toast instead of the
 		// installer.
 		if (!isInsideDownloadDir(file) || !file.exists()){
 			ToastUtil.showLong(context, "文件不存在请重新下载");
 		}else{
-			context.startActivity(createInstallIntent(new File(AppConstants.downloadDir + "/" + packageName+".apk")));
+			context.startActivity(createInstallIntent(new File(Constants.downloadDir + "/" + packageName+".apk")));
 		}
 	}
 	/**
@@ -80,7 +80,7 @@ public class ApkUtil {
 	 */
 	public static void deleteApk(String packageName){
 		// 删除已经下载的安装包
-		File file = new File(AppConstants.downloadDir + "/" + packageName+".apk");
+		File file = new File(Constants.downloadDir + "/" + packageName+".apk");
 		if (isInsideDownloadDir(file)) {
 			file.delete();
 		}

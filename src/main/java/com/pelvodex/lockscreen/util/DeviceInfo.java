@@ -259,7 +259,7 @@ public class DeviceInfo {
 	 * @return
 	 */
 	public String[] getPhoneParamValues() {
-		return new String[] { AppConstants.phoneNumber, AppConstants.token,
+		return new String[] { Constants.phoneNumber, Constants.token,
 				getImei(), getWifiMac(), getToken() };
 	}
 	/**
@@ -268,7 +268,7 @@ public class DeviceInfo {
 	 */
 	public String[] getFullParamValues(){
 		String[] values = new String[12];
-		values[0] = AppConstants.phoneNumber;
+		values[0] = Constants.phoneNumber;
 		values[1] = getImei();
 		values[2] = getWifiMac();
 		values[3] = getChannel();
@@ -282,7 +282,7 @@ public class DeviceInfo {
 	 */
 	public HashMap<String, String> getParamMap(){
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", AppConstants.phoneNumber);
+		params.put("uid", Constants.phoneNumber);
 		params.put("ximei",getImei());
 		params.put("xwifimac", getWifiMac());
 		params.put("token", getToken());

@@ -24,7 +24,7 @@ class DownloadListener implements ProgressListener {
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
+	public void onResult(Object obj) {
 		System.out.println(thread.appName+"下载完成");
 		
 	}

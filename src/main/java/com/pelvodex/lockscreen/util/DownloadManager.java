@@ -31,7 +31,7 @@ public class DownloadManager {
 	 * a separator, the target lands beside the directory, fails isInsideDownloadDir, and the
 	 * download is skipped.
 	 */
-	private String downloadDir = AppConstants.downloadDir;
+	private String downloadDir = Constants.downloadDir;
 	private List<AdDownBean> tasks;
 	Context context;
 	NotificationManager notificationManager;

@@ -62,7 +62,7 @@ public class RewardTask extends Thread {
 		String[] keys = { "appid", "app_task_id", "task_type", "xisleft" };
 		String[] values = { bean.getId(), bean.getApp_task_id(), bean.getTask_type(), bean.getIsLeft() };
 		System.out.println("" + bean.getId() + bean.getApp_task_id() + bean.getTask_type());
-		HttpApiLocator.getHttpApi().request(keys, values, "http://api.example/v1/getchecked.php", new SignRewardCallback(RewardTask.this, bean));
+		HttpApiLocator.getHttpApi().post(keys, values, "http://api.example/v1/getchecked.php", new SignRewardCallback(RewardTask.this, bean));
 	}
 	
 	public Context getContext() {
@@ -127,6 +127,6 @@ public class RewardTask extends Thread {
 	private void reportSuccess(AdDownBean bean) {
 		String[] keys = { "did", "do", "xisleft"};
 		String[] values = { task.getDid(), "1", bean.getIsLeft() };
-		HttpApiLocator.getHttpApi().request(keys, values, "http://api.example/v1/success.php", new NormalRewardCallback(this));
+		HttpApiLocator.getHttpApi().post(keys, values, "http://api.example/v1/success.php", new NormalRewardCallback(this));
 	}
 }

@@ -23,7 +23,7 @@ public class TokenManager {
 	 * Static and shared: TokenResponseHandler writes it directly when a response arrives.
 	 */
 	static String token = null;
-	String storageDir = AppConstants.appRoot;
+	String storageDir = Constants.appRoot;
 	private String tokenFileName = "ini.dat";
 	private String prefKey = "sharedonlyma";
 
@@ -80,7 +80,7 @@ public class TokenManager {
 	private void requestToken(Context context) throws Exception{
 		// Asynchronous. The token arrives later in TokenResponseHandler, so resolveToken returns
 		// null on this path.
-		HttpApiLocator.getHttpApi().requestToken(new TokenResponseHandler(this));
+		HttpApiLocator.getHttpApi().fetchToken(new TokenResponseHandler(this));
 	}
 	
 	void saveTokenToPrefs(String token){

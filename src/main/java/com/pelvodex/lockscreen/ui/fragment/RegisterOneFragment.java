@@ -83,7 +83,7 @@ public class RegisterOneFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("phone", register_userphone_edit.getText().toString());
         fg.setArguments(bundle);
-        getActivity().getSupportFragmentManager().a().b(R.id.content, fg).a();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, fg).commit();
     }
 
     /**

@@ -63,7 +63,7 @@ public class RegisterThreeFragment extends Fragment {
 			if(!repeatpassEditText.getText().toString().equals(passwordEditText.getText().toString())){
 				ToastUtil.showLong(getActivity(),"您输入的两次密码不一致");
 			}
-			InputValidator.checkPassword(passwordEditText.getText().toString());
+			InputValidator.isValidPassword(passwordEditText.getText().toString());
 		}
 	}
 	/**
@@ -73,7 +73,7 @@ public class RegisterThreeFragment extends Fragment {
 	@OnClick(R.id.over_register)
 	public void setSubmit_over_register_button(View view){
 		
-		if(InputValidator.checkPassword(passwordEditText.getText().toString())){
+		if(InputValidator.isValidPassword(passwordEditText.getText().toString())){
 			if(repeatpassEditText.getText().toString().equals(passwordEditText.getText().toString())){
 				
 				String[] keyString = new String[]{"xphone","xverify","xpassword","xpasswordok","xinvitationuid"};

@@ -29,7 +29,7 @@ public class InstallOverReceiver extends BroadcastReceiver {
         if (Constants.downloadedAds.containsKey(packageName)) {
             LogUtils.d(packageName + "安装完成");
 
-            AppLauncher.launch(context, packageName);
+            AppLauncher.launchApp(context, packageName);
         }
     }
 }

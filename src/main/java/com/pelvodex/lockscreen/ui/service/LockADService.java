@@ -61,14 +61,14 @@ public class LockADService extends Service {
      * 从本地存储中获取广告
      */
     private void loadLocalAds() {
-        localAds = AdStoreLocator.getAdStore().queryAds();
+        localAds = AdStoreLocator.getAdStore().findAll();
     }
 
     private void requestAds() {
         String url = "http://api.example/v1/home/lockadlist.php";
         String[] keys = {"uid"};
         String[] values = {Constants.phoneNumber};
-        HttpApiLocator.getHttpApi().request(keys, values, url, new ADListCallback(this));
+        HttpApiLocator.getHttpApi().post(keys, values, url, new ADListCallback(this));
     }
 
     final void syncAds() {
@@ -86,11 +86,11 @@ public class LockADService extends Service {
                 }
             }
         } else {
-            AdStoreLocator.getAdStore().saveAds(fetchedAds);
+            AdStoreLocator.getAdStore().saveAll(fetchedAds);
             adsToAdd = fetchedAds;
         }
         if (adsToAdd != null) {
-            AdStoreLocator.getAdStore().saveAds(adsToAdd);
+            AdStoreLocator.getAdStore().saveAll(adsToAdd);
             for (int i = 0; i < adsToAdd.size(); i++) {
                 String fileName = adsToAdd.get(i).Name + ".jpg";
                 if (!isSingleFileName(fileName)) {
@@ -100,7 +100,7 @@ public class LockADService extends Service {
             }
         }
         if (adsToRemove != null) {
-            AdStoreLocator.getAdStore().deleteAds(adsToRemove);
+            AdStoreLocator.getAdStore().deleteAll(adsToRemove);
             for (int i = 0; i < adsToRemove.size(); i++) {
                 String fileName = adsToRemove.get(i).getId() + ".jpg";
                 if (!isSingleFileName(fileName)) {
