@@ -34,6 +34,7 @@ public class Launcher {
 
 	@Test
 	public void launch() throws Exception {
+		Device.prepare(RuntimeEnvironment.getApplication());
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Robolectric.buildActivity(

@@ -1,0 +1,49 @@
+package com.pelvodex.lockscreen;
+
+import com.pelvodex.lockscreen.ui.LockApplication;
+import com.pelvodex.lockscreen.util.Constants;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import host.Device;
+
+/**
+ * The app as each test starts it: a new process, so the singletons that keep the first context are
+ * cleared before LockApplication runs, and the device is on Wi-Fi.
+ */
+public class TestLockApplication extends LockApplication {
+
+	private static final String[][] SINGLETONS = {
+			{ "util.PreferenceHelper", "instance", "prefs", "editor" },
+			{ "util.DeviceInfo", "instance", "context", "app" },
+			{ "util.TokenManager", "token" },
+			{ "util.XUtilsHolder", "bitmapUtils" },
+			{ "util.FeedbackHelper", "feedbackAgent" },
+			{ "service.impl.HttpServiceImpl", "deviceInfo" },
+			{ "service.impl.AdRepositoryImpl", "instance", "db" },
+			{ "api.impl.AdStoreImpl", "store" },
+			{ "ui.service.DownloadService", "downloadManager" },
+			{ "ui.service.LockService", "listener" } };
+
+	@Override
+	public void onCreate() {
+		for (String[] singleton : SINGLETONS) {
+			for (int i = 1; i < singleton.length; i++) {
+				ReflectionHelpers.setStaticField(
+						ReflectionHelpers.loadClass(getClassLoader(), "com.pelvodex.lockscreen." + singleton[0]),
+						singleton[i], null);
+			}
+		}
+		Constants.phoneNumber = "";
+		Constants.token = "";
+		Constants.userName = "";
+		Constants.lastError = null;
+		Constants.firstLaunch = true;
+		Constants.sdkEnabled = true;
+		Constants.launchCount = 0;
+		Constants.downloadingAds.clear();
+		Constants.downloadedAds.clear();
+		Device.prepare(this);
+		super.onCreate();
+	}
+}
