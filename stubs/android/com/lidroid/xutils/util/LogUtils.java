@@ -28,12 +28,4 @@ public class LogUtils {
 	public static void e(String msg, Throwable tr) {
 		if (allowE) Log.e(TAG, msg, tr);
 	}
-
-	public static void w(String msg) {
-		if (allowW) Log.w(TAG, msg);
-	}
-
-	public static void v(String msg) {
-		if (allowV) Log.v(TAG, msg);
-	}
 }
