@@ -272,6 +272,7 @@ final class Backend {
 		message(u, "Invite friends: " + INVITE_MONEY.toPlainString() + " for every friend who signs up.");
 		if (!inviter.isEmpty()) {
 			users.get(inviter).rewards.add(new Reward(LocalDate.now(), "Invited " + phone, INVITE_MONEY.setScale(2)));
+			message(users.get(inviter), "Your friend " + phone + " signed up: you earned " + INVITE_MONEY.toPlainString());
 		}
 		return ok("account created", "uid", u.uid);
 	}

@@ -24,7 +24,8 @@ import java.util.Set;
  * A bean's table is named by @Table (else the class name) and has one column per instance field of
  * type String, int or long that is not @Transient, named by @Column (else the field name). The
  * field "id" (or "_id") is the primary key; an int or long id without @NoAutoIncrement is given by
- * SQLite on insert. Tables are created on first use. Errors are thrown as runtime exceptions.
+ * SQLite on insert. Tables are created on first save or delete (findAll gives null until then, as
+ * in xUtils). Errors are thrown as runtime exceptions.
  */
 public class DbUtils {
 
@@ -60,6 +61,10 @@ public class DbUtils {
 	}
 
 	public <T> List<T> findAll(Class<T> type) {
+		try (Cursor t = helper.getReadableDatabase().rawQuery("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name = ?",
+				new String[] { tableName(type) })) {
+			if (!t.moveToFirst()) return null;
+		}
 		SQLiteDatabase db = open(type);
 		List<T> list = new ArrayList<T>();
 		debug("SELECT * FROM " + tableName(type));

@@ -64,14 +64,13 @@ class RewardDetailResponseHandler extends ResponseHandler {
 				} else {
 					activity.adapter.notifyDataSetChanged();
 				}
-				// Recomputed as the child total over all groups, and every group is expanded
-				// again. This assumes getGroupCount never exceeds the size of groupTitles.
+				// Recomputed as the list rows below its header (each group's title and child row),
+				// so the last row's position, and every group is expanded again.
 				activity.reservedCount = 0;
 				for (int i = 0; i < activity.adapter.getGroupCount(); i++) {
 					activity.detailList.expandGroup(i);
 					activity.reservedCount = activity.reservedCount
-							+ activity.childrenByGroup
-									.get(activity.groupTitles.get(i)).size();
+							+ 1 + activity.adapter.getChildrenCount(i);
 				}
 				
 				// 有数据则隐藏暂无消息提示

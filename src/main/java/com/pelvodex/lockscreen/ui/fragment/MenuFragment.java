@@ -286,7 +286,7 @@ public class MenuFragment extends Fragment {
 
 
                         }
-                        sb.replace(0, 1, "");
+                        if (sb.indexOf(",") == 0) sb.replace(0, 1, "");
 
                         if (expandableListView.getAdapter() == null) {
                             expandableListView.setAdapter(adapter);

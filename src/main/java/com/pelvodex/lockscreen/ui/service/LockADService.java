@@ -89,16 +89,6 @@ public class LockADService extends Service {
             AdStoreLocator.getAdStore().saveAll(fetchedAds);
             adsToAdd = fetchedAds;
         }
-        if (adsToAdd != null) {
-            AdStoreLocator.getAdStore().saveAll(adsToAdd);
-            for (int i = 0; i < adsToAdd.size(); i++) {
-                String fileName = adsToAdd.get(i).Name + ".jpg";
-                if (!isSingleFileName(fileName)) {
-                    continue;
-                }
-                new DownloadThread(LockADService.this, adsToAdd.get(i).getImageURL(), fileName).run();
-            }
-        }
         if (adsToRemove != null) {
             AdStoreLocator.getAdStore().deleteAll(adsToRemove);
             for (int i = 0; i < adsToRemove.size(); i++) {
@@ -107,6 +97,16 @@ public class LockADService extends Service {
                     continue;
                 }
                 FileUtil2.getInstance().deleteFile(Constants.downImageDir + fileName);
+            }
+        }
+        if (adsToAdd != null) {
+            AdStoreLocator.getAdStore().saveAll(adsToAdd);
+            for (int i = 0; i < adsToAdd.size(); i++) {
+                String fileName = adsToAdd.get(i).Name + ".jpg";
+                if (!isSingleFileName(fileName)) {
+                    continue;
+                }
+                new DownloadThread(LockADService.this, adsToAdd.get(i).getImageURL(), fileName).run();
             }
         }
         stopSelf();
