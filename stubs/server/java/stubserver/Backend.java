@@ -431,7 +431,7 @@ final class Backend {
 				: q.containsKey("order_number") ? "order" : q.containsKey("game_user_name") ? "account" : null;
 		if (kind != null) {
 			submissions.add(new Submission(u.uid, kind, new LinkedHashMap<>(q), new LinkedHashMap<>(files)));
-			return ok("submitted, waiting for review", "egg", "0");
+			return ok("submitted (" + files.size() + " pictures), waiting for review", "egg", "0");
 		}
 		String appid = q.get("appid");
 		if (appid == null) return fail("no task");

@@ -18,6 +18,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,6 +27,7 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -60,6 +63,7 @@ public final class StubServer {
 			Object shared = System.getProperties().get(StubServer.class.getName());
 			if (!(shared instanceof Function)) {
 				Backend backend = new Backend();
+				setUpJdkTls();
 				listen(port, backend);
 				shared = (Function<String, String>) backend::lastCode;
 				System.getProperties().put(StubServer.class.getName(), shared);
@@ -67,6 +71,23 @@ public final class StubServer {
 			running = new StubServer((Function<String, String>) shared);
 		}
 		return running;
+	}
+
+	/**
+	 * Robolectric puts Conscrypt first among the security providers, and the JDK's TLS cannot set
+	 * itself up with Conscrypt's EC parameters (that fails once for the whole JVM). So the JDK's TLS
+	 * (this side's, and the default one of the app's HTTPS connections) is set up once without it.
+	 */
+	private static void setUpJdkTls() {
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		Security.removeProvider("Conscrypt");
+		try {
+			HttpsURLConnection.getDefaultSSLSocketFactory().createSocket().close();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		} finally {
+			if (conscrypt != null) Security.insertProviderAt(conscrypt, 1);
+		}
 	}
 
 	/** The last code sent to this phone number (or e-mail address), null if none. */

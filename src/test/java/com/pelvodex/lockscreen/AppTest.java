@@ -18,11 +18,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import host.SentBroadcasts;
 import stubserver.StubServer;
 
 /** The base of the tests: the app under Robolectric, talking to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestLockApplication.class)
+@Config(application = TestLockApplication.class, shadows = SentBroadcasts.class)
 public abstract class AppTest {
 
 	protected static final StubServer server = StubServer.start(Integer.getInteger("http.proxyPort"));
