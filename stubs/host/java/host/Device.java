@@ -1,12 +1,15 @@
-// Stand-in for the device's state that the app reads: a connected Wi-Fi network and a phone with a device id.
+// Stand-in for the device's state that the app reads: a connected Wi-Fi network, a phone with a device id and
+// mounted external storage.
 package host;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -20,5 +23,6 @@ public class Device {
 				.setActiveNetworkInfo(wifi);
 		Shadows.shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("860000000000001");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 }

@@ -68,8 +68,9 @@ public class BitmapUtils {
 		// no disk cache
 	}
 
+	/** A null uri (nothing cached under it) does nothing. */
 	public void clearMemoryCache(String uri) {
-		memoryCache.remove(uri);
+		if (uri != null) memoryCache.remove(uri);
 	}
 
 	public void display(ImageView view, String uri) {

@@ -20,6 +20,7 @@ public class TestLockApplication extends LockApplication {
 			{ "util.XUtilsHolder", "bitmapUtils" },
 			{ "util.FeedbackHelper", "feedbackAgent" },
 			{ "service.impl.HttpServiceImpl", "deviceInfo" },
+			{ "api.impl.HttpApiImpl", "api" },
 			{ "service.impl.AdRepositoryImpl", "instance", "db" },
 			{ "api.impl.AdStoreImpl", "store" },
 			{ "ui.service.DownloadService", "downloadManager" },

@@ -52,7 +52,7 @@ public class UserCenterActivity extends BaseActivity {
 		if(!(Constants.userName==null || "".equals(Constants.userName))){
 			emailItem.setRightText(Constants.userName);	
 		}
-		aboutItem.setRightText("v"+DeviceInfo.getInstance(this).getVersionName());
+		aboutItem.setRightText("v"+DeviceInfo.getInstance(getApplicationContext()).getVersionName());
 
 		if (!TextUtils.isEmpty(Constants.lastError)) {
 			XUtilsHolder.getBitmapUtils(this).display(userIcon, Constants.lastError, XUtilsHolder.createDisplayConfig(this));

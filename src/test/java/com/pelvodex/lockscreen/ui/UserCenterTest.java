@@ -1,0 +1,170 @@
+package com.pelvodex.lockscreen.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static com.pelvodex.lockscreen.ui.Accounts.tap;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.pelvodex.lockscreen.AppTest;
+import com.pelvodex.lockscreen.R;
+import com.pelvodex.lockscreen.util.Constants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+public class UserCenterTest extends AppTest {
+
+	private static String started(Activity activity) {
+		return waitForStarted(activity).getComponent().getClassName();
+	}
+
+	/** The user centre once the server's profile is shown (the e-mail state the last screen left is forgotten). */
+	private static UserCenterActivity userCenter() {
+		Constants.userName = null;
+		UserCenterActivity centre = start(UserCenterActivity.class);
+		waitFor(() -> Constants.userName != null);
+		return centre;
+	}
+
+	@Test
+	public void userCentreShowsProfileAndUploadsAvatar() throws Exception {
+		String phone = newPhone();
+		Accounts.signedIn(server, phone, "secret1");
+		Constants.token = ""; // the phone shown must be the server's
+		UserCenterActivity centre = userCenter();
+		assertEquals(phone, centre.phoneItem.getRightText());
+		assertEquals("未绑定", centre.emailItem.getRightText());
+
+		File picture = File.createTempFile("avatar", ".png");
+		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
+		Uri uri = Uri.parse("content://com.pelvodex.test.gallery/images/7");
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+		cursor.setResults(new Object[][] { { picture.getPath() } });
+		Shadows.shadowOf(centre.getContentResolver()).setCursor(uri, cursor);
+		tap(centre, R.id.iv_user_icon);
+		Intent pick = Shadows.shadowOf(centre).getNextStartedActivityForResult().intent;
+		Shadows.shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		waitForToast("avatar updated");
+		waitFor(() -> centre.userIcon.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) centre.userIcon.getDrawable()).getBitmap().getWidth() == 40);
+
+		UserCenterActivity again = userCenter(); // the avatar now comes with the profile
+		waitFor(() -> again.userIcon.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void userCentreOpensItsScreensAndSignOutLeavesMain() throws Exception {
+		String phone = newPhone();
+		Accounts.signedIn(server, phone, "secret1");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		UserCenterActivity centre = userCenter();
+		int[] items = { R.id.lirl_phone, R.id.lirl_password, R.id.lirl_email, R.id.lirl_about };
+		Class<?>[] screens = { UpdatePhone1Activity.class, UpdatePasswordActivity.class, BindEmailActivity.class,
+				AboutActivity.class };
+		for (int i = 0; i < items.length; i++) {
+			tap(centre, items[i]);
+			assertEquals(screens[i].getName(), started(centre));
+		}
+		main.pause().stop();
+		tap(centre, R.id.btn_loginout);
+		assertEquals(LoginActivity.class.getName(), started(centre));
+		assertTrue(centre.isFinishing());
+		assertEquals("", Accounts.prefs().getString(Constants.uidKey, "x"));
+		main.restart().start().resume();
+		assertTrue(main.get().isFinishing());
+	}
+
+	@Test
+	public void emailIsToldThenPendingThenBoundThenUnbound() throws Exception {
+		String phone = newPhone();
+		Accounts.signedIn(server, phone, "secret1");
+		String email = phone + "@mail.example";
+		BindEmailActivity bind = start(BindEmailActivity.class);
+		type(bind, R.id.et_email, "not-an-address");
+		tap(bind, R.id.tv_ok);
+		assertEquals("邮箱格式不正确！", ShadowToast.getTextOfLatestToast());
+		type(bind, R.id.et_email, email);
+		tap(bind, R.id.tv_ok);
+		waitForToast("a confirmation mail was sent");
+		assertEquals("验证中", userCenter().emailItem.getRightText());
+
+		new URL("http://api.example/v1/verifyemail.php?email=" + email + "&code=" + server.lastCode(email))
+				.openStream().close();
+		UserCenterActivity centre = userCenter();
+		assertEquals(email, centre.emailItem.getRightText());
+		tap(centre, R.id.lirl_email);
+		Intent next = waitForStarted(centre);
+		assertEquals(UnBindEmailActivity.class.getName(), next.getComponent().getClassName());
+		UnBindEmailActivity unbind = start(UnBindEmailActivity.class, next);
+		assertEquals("当前绑定邮箱：" + email, ((TextView) unbind.findViewById(R.id.et_email)).getText().toString());
+		tap(unbind, R.id.btn_unbind);
+		waitForToast("e-mail unbound");
+		assertEquals("未绑定", userCenter().emailItem.getRightText());
+	}
+
+	@Test
+	public void changePasswordChecksRulesAndOldOne() throws Exception {
+		String phone = newPhone();
+		Accounts.signedIn(server, phone, "secret1");
+		UpdatePasswordActivity update = start(UpdatePasswordActivity.class);
+		type(update, R.id.et_password_old, "secret9");
+		type(update, R.id.et_password, "newpass1");
+		type(update, R.id.et_password_confim, "newpass2");
+		tap(update, R.id.btn_ok);
+		assertEquals("两次密码不一致！", ShadowToast.getTextOfLatestToast());
+		type(update, R.id.et_password_confim, "newpass1");
+		tap(update, R.id.btn_ok);
+		waitForToast("the old password is wrong");
+		assertNull(Shadows.shadowOf(update).getNextStartedActivity());
+		type(update, R.id.et_password_old, "secret1");
+		tap(update, R.id.btn_ok);
+		assertEquals(LoginActivity.class.getName(), started(update));
+		assertEquals("1", Accounts.xlogin(phone, "newpass1"));
+	}
+
+	@Test
+	public void changePhoneVerifiesBothPhones() throws Exception {
+		String phone = newPhone();
+		Accounts.signedIn(server, phone, "secret1");
+		UpdatePhone1Activity step1 = start(UpdatePhone1Activity.class);
+		assertEquals("验证手机号：" + phone, ((TextView) step1.findViewById(R.id.tv_phone)).getText().toString());
+		tap(step1, R.id.tv_send_code);
+		waitForToast("code sent");
+		type(step1, R.id.et_code, server.lastCode(phone));
+		tap(step1, R.id.btn_ok);
+		Intent next = waitForStarted(step1);
+		assertEquals(UpdatePhone2Activity.class.getName(), next.getComponent().getClassName());
+
+		String newPhone = newPhone();
+		UpdatePhone2Activity step2 = start(UpdatePhone2Activity.class, next);
+		type(step2, R.id.et_phone, newPhone);
+		tap(step2, R.id.tv_send_code);
+		waitFor(() -> server.lastCode(newPhone) != null);
+		type(step2, R.id.et_code, server.lastCode(newPhone));
+		tap(step2, R.id.btn_updatePhone);
+		assertEquals(LoginActivity.class.getName(), started(step2));
+		assertEquals("1", Accounts.xlogin(newPhone, "secret1"));
+		assertNotEquals("1", Accounts.xlogin(phone, "secret1"));
+	}
+}
