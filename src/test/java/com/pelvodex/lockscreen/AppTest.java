@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelvodex.lockscreen.util.PreferenceHelper;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -80,5 +82,13 @@ public abstract class AppTest {
 
 	protected static void click(View root, int id) {
 		assertTrue(root.findViewById(id).performClick());
+	}
+
+	protected static void click(Activity activity, int id) {
+		click(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static PreferenceHelper prefs() {
+		return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
 	}
 }

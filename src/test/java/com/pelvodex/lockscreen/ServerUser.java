@@ -32,13 +32,23 @@ public final class ServerUser {
 
 	/** A new user, stored as signed in as LoginActivity stores one. */
 	public static ServerUser signedIn() {
-		String phone = AppTest.newPhone();
+		return signedIn(AppTest.newPhone());
+	}
+
+	/** A new user of this phone, stored as signed in. */
+	public static ServerUser signedIn(String phone) {
 		ServerUser user = register(phone, "");
 		PreferenceHelper.getInstance(LockApplication.appContext).putString(Constants.uidKey, user.uid);
 		PreferenceHelper.getInstance(LockApplication.appContext).putString(Constants.phoneKey, phone);
 		Constants.phoneNumber = user.uid;
 		Constants.token = phone;
 		return user;
+	}
+
+	/** The stand-in's answer to signing in: "1" when the password is right. */
+	public static String login(String phone, String password) {
+		return post("http://api.service.example/v1/xlogin.php", "xphone=" + phone + "&xpassword=" + password)
+				.optString("status");
 	}
 
 	/** This user's request; fields as name, value pairs. */

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static com.pelvodex.lockscreen.ui.Accounts.tap;
-import static com.pelvodex.lockscreen.ui.Accounts.prefs;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.pelvodex.lockscreen.AppTest;
 import com.pelvodex.lockscreen.R;
+import com.pelvodex.lockscreen.ServerUser;
 import com.pelvodex.lockscreen.ui.service.LockADService;
 import com.pelvodex.lockscreen.util.Constants;
 
@@ -28,25 +27,25 @@ public class AccountFlowTest extends AppTest {
 
 	@Test
 	public void registerWithInvitationStoresAccountAndOpensMain() throws Exception {
-		String inviter = Accounts.register(server, newPhone(), "secret1");
+		String inviter = ServerUser.register(newPhone(), "").uid;
 		String phone = newPhone();
 		RegisterActivity register = start(RegisterActivity.class);
 		type(register, R.id.register_userphone, phone);
-		tap(register, R.id.submit_register);
+		click(register, R.id.submit_register);
 		waitFor(() -> register.findViewById(R.id.checkcode) != null);
 		type(register, R.id.checkcode, server.lastCode(phone));
-		tap(register, R.id.submit_checkcode);
+		click(register, R.id.submit_checkcode);
 		waitFor(() -> register.findViewById(R.id.inputpassword) != null);
 		type(register, R.id.inputpassword, "secret1");
 		type(register, R.id.repeatpassword, "secret1");
 		type(register, R.id.invitationcode, inviter);
-		tap(register, R.id.over_register);
+		click(register, R.id.over_register);
 		assertEquals(MainActivity.class.getName(), started(register));
 		String uid = prefs().getString(Constants.uidKey, "");
 		assertEquals(uid, Constants.phoneNumber);
 		assertEquals(phone, prefs().getString(Constants.phoneKey, ""));
 		assertEquals(phone, Constants.token);
-		assertEquals("1", Accounts.xlogin(phone, "secret1"));
+		assertEquals("1", ServerUser.login(phone, "secret1"));
 	}
 
 	@Test
@@ -54,15 +53,15 @@ public class AccountFlowTest extends AppTest {
 		RegisterActivity register = start(RegisterActivity.class);
 		String phone = newPhone();
 		type(register, R.id.register_userphone, phone);
-		tap(register, R.id.submit_register);
+		click(register, R.id.submit_register);
 		waitFor(() -> register.findViewById(R.id.checkcode) != null);
 		type(register, R.id.checkcode, "x" + server.lastCode(phone));
-		tap(register, R.id.submit_checkcode);
+		click(register, R.id.submit_checkcode);
 		waitForToast("wrong code");
 		assertNull(register.findViewById(R.id.inputpassword));
 
 		RegisterActivity again = start(RegisterActivity.class);
-		tap(again, R.id.go_login);
+		click(again, R.id.go_login);
 		assertEquals(LoginActivity.class.getName(), started(again));
 		assertTrue(again.isFinishing());
 	}
@@ -70,11 +69,11 @@ public class AccountFlowTest extends AppTest {
 	@Test
 	public void signInStoresAccountStartsAdsAndMainReadsIt() throws Exception {
 		String phone = newPhone();
-		String uid = Accounts.register(server, phone, "secret1");
+		String uid = ServerUser.register(phone, "").uid;
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.userphone, phone);
 		type(login, R.id.userpassword, "secret1");
-		tap(login, R.id.login);
+		click(login, R.id.login);
 		Intent main = waitForStarted(login);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(login.isFinishing());
@@ -93,15 +92,15 @@ public class AccountFlowTest extends AppTest {
 	@Test
 	public void signInTellsBadPhoneAndShowsServerRefusal() throws Exception {
 		String phone = newPhone();
-		Accounts.register(server, phone, "secret1");
+		ServerUser.register(phone, "");
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.userphone, "1390000");
 		type(login, R.id.userpassword, "secret1");
-		tap(login, R.id.login);
+		click(login, R.id.login);
 		assertEquals("手机号码格式不正确！", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.userphone, phone);
 		type(login, R.id.userpassword, "secret2");
-		tap(login, R.id.login);
+		click(login, R.id.login);
 		waitForToast("wrong password");
 		assertNull(Shadows.shadowOf(login).getNextStartedActivity());
 		assertEquals("", prefs().getString(Constants.uidKey, ""));
@@ -110,34 +109,34 @@ public class AccountFlowTest extends AppTest {
 	@Test
 	public void findPasswordResetsItForTheFirstStepsPhone() throws Exception {
 		String phone = newPhone();
-		Accounts.register(server, phone, "secret1");
+		ServerUser.register(phone, "");
 		FindPwd1Activity step1 = start(FindPwd1Activity.class);
 		type(step1, R.id.et_phone, phone);
-		tap(step1, R.id.tv_send_code);
+		click(step1, R.id.tv_send_code);
 		waitForToast("code sent");
 		type(step1, R.id.et_code, server.lastCode(phone));
-		tap(step1, R.id.btn_next);
+		click(step1, R.id.btn_next);
 		Intent next = waitForStarted(step1);
 		assertEquals(FindPwd2Activity.class.getName(), next.getComponent().getClassName());
 
 		FindPwd2Activity step2 = start(FindPwd2Activity.class, next);
 		type(step2, R.id.et_password, "newpass1");
 		type(step2, R.id.et_password_confim, "newpass1");
-		tap(step2, R.id.btn_finish);
+		click(step2, R.id.btn_finish);
 		assertEquals(LoginActivity.class.getName(), started(step2));
-		assertEquals("1", Accounts.xlogin(phone, "newpass1"));
+		assertEquals("1", ServerUser.login(phone, "newpass1"));
 	}
 
 	@Test
 	public void findPasswordRefusesWrongCode() throws Exception {
 		String phone = newPhone();
-		Accounts.register(server, phone, "secret1");
+		ServerUser.register(phone, "");
 		FindPwd1Activity step1 = start(FindPwd1Activity.class);
 		type(step1, R.id.et_phone, phone);
-		tap(step1, R.id.tv_send_code);
+		click(step1, R.id.tv_send_code);
 		waitForToast("code sent");
 		type(step1, R.id.et_code, "x" + server.lastCode(phone));
-		tap(step1, R.id.btn_next);
+		click(step1, R.id.btn_next);
 		waitFor(() -> ShadowToast.shownToastCount() > 1);
 		assertNull(Shadows.shadowOf(step1).getNextStartedActivity());
 	}

@@ -14,10 +14,8 @@ import com.pelvodex.lockscreen.R;
 import com.pelvodex.lockscreen.ServerUser;
 import com.pelvodex.lockscreen.ui.fragment.SettingFragment;
 import com.pelvodex.lockscreen.util.Constants;
-import com.pelvodex.lockscreen.util.PreferenceHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -85,7 +83,7 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void earningsRefusedByServerOpensLogin() {
-		PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString(Constants.uidKey, "1");
+		prefs().putString(Constants.uidKey, "1");
 		Constants.phoneNumber = "1"; // a uid the server does not know
 		MainActivity main = start(MainActivity.class);
 		assertEquals(LoginActivity.class.getName(), waitForStarted(main).getComponent().getClassName());

@@ -11,10 +11,8 @@ import android.view.View;
 import com.pelvodex.lockscreen.AppTest;
 import com.pelvodex.lockscreen.R;
 import com.pelvodex.lockscreen.util.Constants;
-import com.pelvodex.lockscreen.util.PreferenceHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -23,10 +21,6 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 public class StartRouteTest extends AppTest {
-
-	private static PreferenceHelper prefs() {
-		return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-	}
 
 	private static String routeAfterSplash() {
 		SplashActivity splash = start(SplashActivity.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static com.pelvodex.lockscreen.ui.Accounts.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.pelvodex.lockscreen.AppTest;
 import com.pelvodex.lockscreen.R;
+import com.pelvodex.lockscreen.ServerUser;
 import com.pelvodex.lockscreen.util.Constants;
 
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class UserCenterTest extends AppTest {
 	@Test
 	public void userCentreShowsProfileAndUploadsAvatar() throws Exception {
 		String phone = newPhone();
-		Accounts.signedIn(server, phone, "secret1");
+		ServerUser.signedIn(phone);
 		Constants.token = ""; // the phone shown must be the server's
 		UserCenterActivity centre = userCenter();
 		assertEquals(phone, centre.phoneItem.getRightText());
@@ -62,7 +62,7 @@ public class UserCenterTest extends AppTest {
 		cursor.setColumnNames(List.of(MediaStore.Images.Media.DATA));
 		cursor.setResults(new Object[][] { { picture.getPath() } });
 		Shadows.shadowOf(centre.getContentResolver()).setCursor(uri, cursor);
-		tap(centre, R.id.iv_user_icon);
+		click(centre, R.id.iv_user_icon);
 		Intent pick = Shadows.shadowOf(centre).getNextStartedActivityForResult().intent;
 		Shadows.shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		waitForToast("avatar updated");
@@ -76,21 +76,21 @@ public class UserCenterTest extends AppTest {
 	@Test
 	public void userCentreOpensItsScreensAndSignOutLeavesMain() throws Exception {
 		String phone = newPhone();
-		Accounts.signedIn(server, phone, "secret1");
+		ServerUser.signedIn(phone);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		UserCenterActivity centre = userCenter();
 		int[] items = { R.id.lirl_phone, R.id.lirl_password, R.id.lirl_email, R.id.lirl_about };
 		Class<?>[] screens = { UpdatePhone1Activity.class, UpdatePasswordActivity.class, BindEmailActivity.class,
 				AboutActivity.class };
 		for (int i = 0; i < items.length; i++) {
-			tap(centre, items[i]);
+			click(centre, items[i]);
 			assertEquals(screens[i].getName(), started(centre));
 		}
 		main.pause().stop();
-		tap(centre, R.id.btn_loginout);
+		click(centre, R.id.btn_loginout);
 		assertEquals(LoginActivity.class.getName(), started(centre));
 		assertTrue(centre.isFinishing());
-		assertEquals("", Accounts.prefs().getString(Constants.uidKey, "x"));
+		assertEquals("", prefs().getString(Constants.uidKey, "x"));
 		main.restart().start().resume();
 		assertTrue(main.get().isFinishing());
 	}
@@ -98,14 +98,14 @@ public class UserCenterTest extends AppTest {
 	@Test
 	public void emailIsToldThenPendingThenBoundThenUnbound() throws Exception {
 		String phone = newPhone();
-		Accounts.signedIn(server, phone, "secret1");
+		ServerUser.signedIn(phone);
 		String email = phone + "@mail.example";
 		BindEmailActivity bind = start(BindEmailActivity.class);
 		type(bind, R.id.et_email, "not-an-address");
-		tap(bind, R.id.tv_ok);
+		click(bind, R.id.tv_ok);
 		assertEquals("邮箱格式不正确！", ShadowToast.getTextOfLatestToast());
 		type(bind, R.id.et_email, email);
-		tap(bind, R.id.tv_ok);
+		click(bind, R.id.tv_ok);
 		waitForToast("a confirmation mail was sent");
 		assertEquals("验证中", userCenter().emailItem.getRightText());
 
@@ -113,12 +113,12 @@ public class UserCenterTest extends AppTest {
 				.openStream().close();
 		UserCenterActivity centre = userCenter();
 		assertEquals(email, centre.emailItem.getRightText());
-		tap(centre, R.id.lirl_email);
+		click(centre, R.id.lirl_email);
 		Intent next = waitForStarted(centre);
 		assertEquals(UnBindEmailActivity.class.getName(), next.getComponent().getClassName());
 		UnBindEmailActivity unbind = start(UnBindEmailActivity.class, next);
 		assertEquals("当前绑定邮箱：" + email, ((TextView) unbind.findViewById(R.id.et_email)).getText().toString());
-		tap(unbind, R.id.btn_unbind);
+		click(unbind, R.id.btn_unbind);
 		waitForToast("e-mail unbound");
 		assertEquals("未绑定", userCenter().emailItem.getRightText());
 	}
@@ -126,45 +126,45 @@ public class UserCenterTest extends AppTest {
 	@Test
 	public void changePasswordChecksRulesAndOldOne() throws Exception {
 		String phone = newPhone();
-		Accounts.signedIn(server, phone, "secret1");
+		ServerUser.signedIn(phone);
 		UpdatePasswordActivity update = start(UpdatePasswordActivity.class);
 		type(update, R.id.et_password_old, "secret9");
 		type(update, R.id.et_password, "newpass1");
 		type(update, R.id.et_password_confim, "newpass2");
-		tap(update, R.id.btn_ok);
+		click(update, R.id.btn_ok);
 		assertEquals("两次密码不一致！", ShadowToast.getTextOfLatestToast());
 		type(update, R.id.et_password_confim, "newpass1");
-		tap(update, R.id.btn_ok);
+		click(update, R.id.btn_ok);
 		waitForToast("the old password is wrong");
 		assertNull(Shadows.shadowOf(update).getNextStartedActivity());
 		type(update, R.id.et_password_old, "secret1");
-		tap(update, R.id.btn_ok);
+		click(update, R.id.btn_ok);
 		assertEquals(LoginActivity.class.getName(), started(update));
-		assertEquals("1", Accounts.xlogin(phone, "newpass1"));
+		assertEquals("1", ServerUser.login(phone, "newpass1"));
 	}
 
 	@Test
 	public void changePhoneVerifiesBothPhones() throws Exception {
 		String phone = newPhone();
-		Accounts.signedIn(server, phone, "secret1");
+		ServerUser.signedIn(phone);
 		UpdatePhone1Activity step1 = start(UpdatePhone1Activity.class);
 		assertEquals("验证手机号：" + phone, ((TextView) step1.findViewById(R.id.tv_phone)).getText().toString());
-		tap(step1, R.id.tv_send_code);
+		click(step1, R.id.tv_send_code);
 		waitForToast("code sent");
 		type(step1, R.id.et_code, server.lastCode(phone));
-		tap(step1, R.id.btn_ok);
+		click(step1, R.id.btn_ok);
 		Intent next = waitForStarted(step1);
 		assertEquals(UpdatePhone2Activity.class.getName(), next.getComponent().getClassName());
 
 		String newPhone = newPhone();
 		UpdatePhone2Activity step2 = start(UpdatePhone2Activity.class, next);
 		type(step2, R.id.et_phone, newPhone);
-		tap(step2, R.id.tv_send_code);
+		click(step2, R.id.tv_send_code);
 		waitFor(() -> server.lastCode(newPhone) != null);
 		type(step2, R.id.et_code, server.lastCode(newPhone));
-		tap(step2, R.id.btn_updatePhone);
+		click(step2, R.id.btn_updatePhone);
 		assertEquals(LoginActivity.class.getName(), started(step2));
-		assertEquals("1", Accounts.xlogin(newPhone, "secret1"));
-		assertNotEquals("1", Accounts.xlogin(phone, "secret1"));
+		assertEquals("1", ServerUser.login(newPhone, "secret1"));
+		assertNotEquals("1", ServerUser.login(phone, "secret1"));
 	}
 }

@@ -25,7 +25,7 @@ public class TokenManagerTest extends AppTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final File file = new File(Constants.appRoot, "ini.dat");
 
-	private SharedPreferences prefs() {
+	private SharedPreferences tokenPrefs() {
 		return app.getSharedPreferences("spname", Context.MODE_PRIVATE);
 	}
 
@@ -48,8 +48,8 @@ public class TokenManagerTest extends AppTest {
 	public void missingTokenIsFetchedKeptAndSentWithRequests() throws Exception {
 		HttpServiceImpl http = (HttpServiceImpl) HttpServiceImpl.getInstance();
 		assertTrue(body(http.buildParams(null, null)).contains("&token=&"));
-		waitFor(() -> prefs().getString("sharedonlyma", null) != null);
-		String token = prefs().getString("sharedonlyma", null);
+		waitFor(() -> tokenPrefs().getString("sharedonlyma", null) != null);
+		String token = tokenPrefs().getString("sharedonlyma", null);
 		assertEquals(token, fileToken());
 		assertTrue(body(http.buildParams(new String[] { "page" }, new String[] { "1" })).contains("&token=" + token + "&"));
 		assertTrue(http.buildUrl("http://api.example/v1/invite_friend.php", null, null).contains("&token=" + token + "&"));
@@ -61,9 +61,9 @@ public class TokenManagerTest extends AppTest {
 		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), "fromfile");
 		assertEquals("fromfile", tokens.resolveToken(app));
-		assertEquals("fromfile", prefs().getString("sharedonlyma", null));
+		assertEquals("fromfile", tokenPrefs().getString("sharedonlyma", null));
 
-		prefs().edit().putString("sharedonlyma", "fromprefs").commit();
+		tokenPrefs().edit().putString("sharedonlyma", "fromprefs").commit();
 		assertEquals("fromprefs", tokens.resolveToken(app));
 		assertEquals("fromprefs", fileToken());
 
@@ -71,9 +71,9 @@ public class TokenManagerTest extends AppTest {
 		assertEquals("fromprefs", tokens.resolveToken(app));
 		assertEquals("fromprefs", fileToken());
 
-		prefs().edit().putString("sharedonlyma", " ").commit();
+		tokenPrefs().edit().putString("sharedonlyma", " ").commit();
 		file.delete();
 		assertNull(tokens.resolveToken(app));
-		waitFor(() -> !" ".equals(prefs().getString("sharedonlyma", " ")));
+		waitFor(() -> !" ".equals(tokenPrefs().getString("sharedonlyma", " ")));
 	}
 }

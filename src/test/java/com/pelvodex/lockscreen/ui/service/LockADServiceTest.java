@@ -8,13 +8,11 @@ import com.pelvodex.lockscreen.AppTest;
 import com.pelvodex.lockscreen.ServerUser;
 import com.pelvodex.lockscreen.net.AdStoreLocator;
 import com.pelvodex.lockscreen.util.Constants;
-import com.pelvodex.lockscreen.util.PreferenceHelper;
 import com.pelvodex.lockscreen.vo.ADbean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -59,7 +57,7 @@ public class LockADServiceTest extends AppTest {
 	public void fetchesAndStoresAdsImagesAndUnlockReward() {
 		ServerUser.signedIn();
 		assertEquals(Map.of("101", "0.10", "102", "0.50", "103", "0.20"), sync("101.jpg", "102.jpg", "103.jpg"));
-		assertEquals("0.02", PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getString("reward", ""));
+		assertEquals("0.02", prefs().getString("reward", ""));
 	}
 
 	@Test
