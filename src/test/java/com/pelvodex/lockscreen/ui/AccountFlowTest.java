@@ -107,13 +107,17 @@ public class AccountFlowTest extends AppTest {
 	}
 
 	@Test
-	public void findPasswordResetsItForTheFirstStepsPhone() throws Exception {
+	public void findPasswordRefusesWrongCodeThenResetsItForTheFirstStepsPhone() throws Exception {
 		String phone = newPhone();
 		ServerUser.register(phone, "");
 		FindPwd1Activity step1 = start(FindPwd1Activity.class);
 		type(step1, R.id.et_phone, phone);
 		click(step1, R.id.tv_send_code);
 		waitForToast("code sent");
+		type(step1, R.id.et_code, "x" + server.lastCode(phone));
+		click(step1, R.id.btn_next);
+		waitFor(() -> ShadowToast.shownToastCount() > 1);
+		assertNull(Shadows.shadowOf(step1).getNextStartedActivity());
 		type(step1, R.id.et_code, server.lastCode(phone));
 		click(step1, R.id.btn_next);
 		Intent next = waitForStarted(step1);
@@ -125,19 +129,5 @@ public class AccountFlowTest extends AppTest {
 		click(step2, R.id.btn_finish);
 		assertEquals(LoginActivity.class.getName(), started(step2));
 		assertEquals("1", ServerUser.login(phone, "newpass1"));
-	}
-
-	@Test
-	public void findPasswordRefusesWrongCode() throws Exception {
-		String phone = newPhone();
-		ServerUser.register(phone, "");
-		FindPwd1Activity step1 = start(FindPwd1Activity.class);
-		type(step1, R.id.et_phone, phone);
-		click(step1, R.id.tv_send_code);
-		waitForToast("code sent");
-		type(step1, R.id.et_code, "x" + server.lastCode(phone));
-		click(step1, R.id.btn_next);
-		waitFor(() -> ShadowToast.shownToastCount() > 1);
-		assertNull(Shadows.shadowOf(step1).getNextStartedActivity());
 	}
 }
