@@ -88,6 +88,7 @@ public class DbUtils {
 	public void saveAll(List<?> entities) {
 		if (entities == null || entities.isEmpty()) return;
 		SQLiteDatabase db = open(entities.get(0).getClass());
+		boolean done = false;
 		begin(db);
 		try {
 			for (Object bean : entities) {
@@ -105,19 +106,18 @@ public class DbUtils {
 					id.set(bean, isInt(id.getType()) ? (Object) (int) rowId : rowId);
 				}
 			}
-			end(db, true);
+			done = true;
 		} catch (IllegalAccessException e) {
-			end(db, false);
 			throw new RuntimeException(e);
-		} catch (RuntimeException e) {
-			end(db, false);
-			throw e;
+		} finally {
+			end(db, done);
 		}
 	}
 
 	public void deleteAll(List<?> entities) {
 		if (entities == null || entities.isEmpty()) return;
 		SQLiteDatabase db = open(entities.get(0).getClass());
+		boolean done = false;
 		begin(db);
 		try {
 			for (Object bean : entities) {
@@ -127,13 +127,11 @@ public class DbUtils {
 				debug("DELETE FROM " + tableName(type) + " WHERE " + where);
 				db.delete(quote(tableName(type)), where, new String[] { String.valueOf(id.get(bean)) });
 			}
-			end(db, true);
+			done = true;
 		} catch (IllegalAccessException e) {
-			end(db, false);
 			throw new RuntimeException(e);
-		} catch (RuntimeException e) {
-			end(db, false);
-			throw e;
+		} finally {
+			end(db, done);
 		}
 	}
 
