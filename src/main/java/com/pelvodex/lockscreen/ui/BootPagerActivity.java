@@ -182,6 +182,7 @@ public class BootPagerActivity extends Activity {
 
 		@Override
 		public void onAnimationStart(Animator animation) {
+			target.setVisibility(View.VISIBLE);
 			animating = true;
 		}
 

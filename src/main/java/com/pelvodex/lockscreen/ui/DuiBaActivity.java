@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelvodex.lockscreen.R;
 import com.pelvodex.lockscreen.ui.base.BaseActivity;
+import com.pelvodex.lockscreen.util.DeviceInfo;
 
 /**
  * 积分商城页面：标题栏（返回、标题、分享）和网页
@@ -41,7 +42,8 @@ public class DuiBaActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String url = getIntent().getStringExtra("url");
+		String url = getIntent().getStringExtra("url")
+				+ DeviceInfo.getInstance(LockApplication.appContext).buildPhoneParams();
 		int navColor = Color.parseColor(getIntent().getStringExtra("navColor"));
 		int titleColor = Color.parseColor(getIntent().getStringExtra("titleColor"));
 		int barHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
