@@ -72,6 +72,11 @@ public abstract class AppTest {
 		return next[0];
 	}
 
+	/** Waits for the activity to start another one and returns that one's class name. */
+	protected static String started(Activity activity) {
+		return waitForStarted(activity).getComponent().getClassName();
+	}
+
 	protected static Intent nextStarted() {
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}

@@ -1,6 +1,12 @@
 package com.pelvodex.lockscreen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -8,6 +14,7 @@ import com.pelvodex.lockscreen.ui.*;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
 
 /** A test with a fresh account registered on the server, signed in as the app keeps it. */
 public abstract class SignedInTest extends AppTest {
@@ -34,5 +41,17 @@ public abstract class SignedInTest extends AppTest {
 	/** The page's window.dyk. */
 	protected static JSinterface dyk(WebActivity page) {
 		return (JSinterface) Shadows.shadowOf((WebView) page.findViewById(R.id.myweb)).getJavascriptInterface("dyk");
+	}
+
+	/** The page's back button goes back in the page while it can, else closes the screen. */
+	protected static void backGoesBackThenCloses(Activity screen, WebView page, View back) {
+		ShadowWebView web = Shadows.shadowOf(page);
+		web.setCanGoBack(true);
+		assertTrue(back.performClick());
+		assertEquals(1, web.getGoBackInvocations());
+		assertFalse(screen.isFinishing());
+		web.setCanGoBack(false);
+		assertTrue(back.performClick());
+		assertTrue(screen.isFinishing());
 	}
 }

@@ -17,7 +17,7 @@ public class AboutActivityTest extends AppTest {
 		AboutActivity activity = start(AboutActivity.class);
 		View root = activity.getWindow().getDecorView();
 		click(root, R.id.btn_feedback);
-		assertEquals(ConversationActivity.class.getName(), waitForStarted(activity).getComponent().getClassName());
+		assertEquals(ConversationActivity.class.getName(), started(activity));
 		click(root, R.id.tv_check_update);
 		waitForToast("已经是最新版本了");
 	}

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
-import android.app.Activity;
 import android.content.Intent;
 
 import com.pelvodex.lockscreen.AppTest;
@@ -20,10 +18,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountFlowTest extends AppTest {
-
-	private static String started(Activity activity) {
-		return waitForStarted(activity).getComponent().getClassName();
-	}
 
 	@Test
 	public void registerWithInvitationStoresAccountAndOpensMain() throws Exception {
@@ -69,7 +63,8 @@ public class AccountFlowTest extends AppTest {
 	@Test
 	public void signInStoresAccountStartsAdsAndMainReadsIt() throws Exception {
 		String phone = newPhone();
-		String uid = ServerUser.register(phone, "").uid;
+		ServerUser user = ServerUser.register(phone, "");
+		user.request("http://api.example/v1//home/subrightreward.php", "money", "0.25");
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.userphone, phone);
 		type(login, R.id.userpassword, "secret1");
@@ -77,15 +72,14 @@ public class AccountFlowTest extends AppTest {
 		Intent main = waitForStarted(login);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(login.isFinishing());
-		assertEquals(uid, prefs().getString(Constants.uidKey, ""));
+		assertEquals(user.uid, prefs().getString(Constants.uidKey, ""));
 		assertEquals(phone, prefs().getString(Constants.phoneKey, ""));
-		assertEquals(uid, Constants.phoneNumber);
+		assertEquals(user.uid, Constants.phoneNumber);
 		assertEquals(phone, Constants.token);
 		assertEquals(LockADService.class.getName(), Shadows.shadowOf(login).getNextStartedService().getComponent().getClassName());
 
 		MainActivity activity = start(MainActivity.class, main);
-		waitFor(() -> activity.totalMoneyText.getText().length() > 0);
-		assertEquals("0.00", activity.totalMoneyText.getText().toString());
+		waitFor(() -> "0.25".equals(activity.totalMoneyText.getText().toString()));
 		assertFalse(activity.isFinishing());
 	}
 

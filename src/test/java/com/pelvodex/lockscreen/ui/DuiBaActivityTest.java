@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -29,13 +28,6 @@ public class DuiBaActivityTest extends SignedInTest {
 		assertEquals("Mall", title.getText().toString());
 		assertEquals(Color.WHITE, title.getCurrentTextColor());
 
-		View back = bar.getChildAt(0);
-		web.setCanGoBack(true);
-		assertTrue(back.performClick());
-		assertEquals(1, web.getGoBackInvocations());
-		assertFalse(activity.isFinishing());
-		web.setCanGoBack(false);
-		assertTrue(back.performClick());
-		assertTrue(activity.isFinishing());
+		backGoesBackThenCloses(activity, activity.webView, bar.getChildAt(0));
 	}
 }

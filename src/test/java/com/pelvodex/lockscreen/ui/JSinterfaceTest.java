@@ -60,7 +60,7 @@ public class JSinterfaceTest extends SignedInTest {
 		JSinterface dyk = openTaskPage();
 		assertEquals(Constants.phoneNumber, dyk.returnParam("uid"));
 		dyk.inviteFriend();
-		assertEquals(ShareFriendActivity.class.getName(), waitForStarted(page).getComponent().getClassName());
+		assertEquals(ShareFriendActivity.class.getName(), started(page));
 
 		// a picture from the gallery and a description
 		dyk.submitImage("31", "41", "2", "describe the screen", "b1");

@@ -86,7 +86,7 @@ public class MainScreenTest extends AppTest {
 		prefs().putString(Constants.uidKey, "1");
 		Constants.phoneNumber = "1"; // a uid the server does not know
 		MainActivity main = start(MainActivity.class);
-		assertEquals(LoginActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started(main));
 		assertEquals("please sign in", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.isFinishing());
 	}

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.pelvodex.lockscreen.R;
+import com.pelvodex.lockscreen.ServerUser;
 import com.pelvodex.lockscreen.SignedInTest;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ public class ShareFriendActivityTest extends SignedInTest {
 	@Test
 	public void showsTheInvitationAndSharesItToEachApp() throws Exception {
 		String uid = signIn();
+		ServerUser.register(newPhone(), uid);
 		ShareFriendActivity activity = start(ShareFriendActivity.class);
 		for (String app : new String[] { "com.sina.weibo", "com.tencent.mm", "com.tencent.mobileqq" }) {
 			PackageInfo info = new PackageInfo();
@@ -26,7 +28,7 @@ public class ShareFriendActivityTest extends SignedInTest {
 		}
 		waitFor(() -> activity.contentInput.getText().length() > 0);
 		assertEquals("每邀请一位好友奖励5元", activity.moneyView.getText().toString());
-		assertEquals("0", activity.inviteCountView.getText().toString());
+		assertEquals("1", activity.inviteCountView.getText().toString());
 		String text = activity.contentInput.getText().toString();
 		assertTrue(text, text.contains(uid));
 		View root = activity.getWindow().getDecorView();

@@ -11,6 +11,7 @@ import android.view.View;
 import com.pelvodex.lockscreen.AppTest;
 import com.pelvodex.lockscreen.R;
 import com.pelvodex.lockscreen.util.Constants;
+import com.pelvodex.lockscreen.util.DensityUtil;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -62,14 +63,15 @@ public class StartRouteTest extends AppTest {
 	@Test
 	public void introPagesSwipeWithAnimationsAndLastOpensLogin() {
 		BootPagerActivity pager = start(BootPagerActivity.class);
-		advance(2000);
+		advance(1000); // part-way: the man slides up from 120 dp below to 0 from 200 ms on, in 1400 ms
 		BootPagerActivity.PageViews first = (BootPagerActivity.PageViews) pager.viewPager.getChildAt(0).getTag();
-		assertEquals(0f, first.manView.getTranslationY(), 0.01f);
+		float man = first.manView.getTranslationY();
+		assertTrue("man at " + man, man > 0 && man < DensityUtil.dip2px(pager, 120));
 		pager.viewPager.setCurrentItem(1);
-		advance(1600);
+		advance(600); // the sea slides up from the status bar's height to 0 in 1100 ms
 		BootPagerActivity.PageViews second = (BootPagerActivity.PageViews) pager.viewPager.getChildAt(1).getTag();
-		assertEquals(0f, second.seaView.getTranslationY(), 0.01f);
-		assertEquals(0f, second.textView.getTranslationY(), 0.01f);
+		float sea = second.seaView.getTranslationY();
+		assertTrue("sea at " + sea, sea > 0 && sea < pager.statusBarHeight);
 		pager.viewPager.setCurrentItem(2);
 		advance(2600);
 		BootPagerActivity.PageViews last = (BootPagerActivity.PageViews) pager.viewPager.getChildAt(2).getTag();

@@ -34,8 +34,10 @@ import javax.imageio.ImageIO;
 
 public class UserCenterTest extends AppTest {
 
-	private static String started(Activity activity) {
-		return waitForStarted(activity).getComponent().getClassName();
+	/** Whether the centre shows the 40-pixel avatar the test uploads, not the placeholder. */
+	private static boolean showsUpload(UserCenterActivity centre) {
+		return centre.userIcon.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) centre.userIcon.getDrawable()).getBitmap().getWidth() == 40;
 	}
 
 	/** The user centre once the server's profile is shown (the e-mail state the last screen left is forgotten). */
@@ -66,11 +68,10 @@ public class UserCenterTest extends AppTest {
 		Intent pick = Shadows.shadowOf(centre).getNextStartedActivityForResult().intent;
 		Shadows.shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		waitForToast("avatar updated");
-		waitFor(() -> centre.userIcon.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) centre.userIcon.getDrawable()).getBitmap().getWidth() == 40);
+		waitFor(() -> showsUpload(centre));
 
 		UserCenterActivity again = userCenter(); // the avatar now comes with the profile
-		waitFor(() -> again.userIcon.getDrawable() instanceof BitmapDrawable);
+		waitFor(() -> showsUpload(again));
 	}
 
 	@Test

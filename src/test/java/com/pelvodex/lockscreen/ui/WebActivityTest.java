@@ -45,13 +45,7 @@ public class WebActivityTest extends SignedInTest {
 		activity.sendBroadcast(new Intent("com.pelvodex.lockscreen.ui.WebActivity.SIGNSUBSUCC").putExtra("bbt_id", "8"));
 		waitFor(() -> "javascript:setsignbbtcolor(\"8\")".equals(web.getLastLoadedUrl()));
 
-		web.setCanGoBack(true);
-		click(activity.getWindow().getDecorView(), R.id.iv_left_icon);
-		assertEquals(1, web.getGoBackInvocations());
-		assertFalse(activity.isFinishing());
-		web.setCanGoBack(false);
-		click(activity.getWindow().getDecorView(), R.id.iv_left_icon);
-		assertTrue(activity.isFinishing());
+		backGoesBackThenCloses(activity, activity.webView, activity.findViewById(R.id.iv_left_icon));
 	}
 
 	@Test
