@@ -2,6 +2,7 @@ package com.pelvodex.lockscreen;
 
 import com.pelvodex.lockscreen.ui.LockApplication;
 import com.pelvodex.lockscreen.util.Constants;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +45,8 @@ public class TestLockApplication extends LockApplication {
 		Constants.launchCount = 0;
 		Constants.downloadingAds.clear();
 		Constants.downloadedAds.clear();
+		// a new process runs no animations: the last test's, their frames gone with its looper's queue, would stall the next nineoldandroids ones
+		ValueAnimator.clearAllAnimations();
 		Device.prepare(this);
 		super.onCreate();
 	}

@@ -2,7 +2,6 @@ package com.pelvodex.lockscreen.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelvodex.lockscreen.R;
 import com.pelvodex.lockscreen.ui.base.BaseActivity;
+import com.pelvodex.lockscreen.util.DensityUtil;
 
 /**
  * 积分商城页面：标题栏（返回、标题、分享）和网页
@@ -44,8 +44,7 @@ public class DuiBaActivity extends BaseActivity {
 		String url = getIntent().getStringExtra("url");
 		int navColor = Color.parseColor(getIntent().getStringExtra("navColor"));
 		int titleColor = Color.parseColor(getIntent().getStringExtra("titleColor"));
-		int barHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
-				getResources().getDisplayMetrics());
+		int barHeight = DensityUtil.dip2px(this, 48);
 
 		// 标题栏
 		LinearLayout titleBar = new LinearLayout(this);

@@ -14,10 +14,6 @@ public class LoadingView extends FrameLayout {
 
 	private View progress;
 
-	public LoadingView(Context context) {
-		this(context, null);
-	}
-
 	public LoadingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		View.inflate(context, R.layout.load_view, this);

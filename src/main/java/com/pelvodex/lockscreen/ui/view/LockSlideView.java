@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.pelvodex.lockscreen.R;
 import com.pelvodex.lockscreen.ui.LockActivity;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * 锁屏解锁控件：拖动中间的把手，左滑进入广告，右滑解锁
@@ -30,10 +31,6 @@ public class LockSlideView extends RelativeLayout {
 	private SlideListener listener;
 	// 按下时手指的横坐标
 	private float downX;
-
-	public LockSlideView(Context context) {
-		this(context, null);
-	}
 
 	public LockSlideView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -84,7 +81,7 @@ public class LockSlideView extends RelativeLayout {
 						listener.onSlideRight();
 					}
 				} else {
-					handle.animate().translationX(0).setDuration(200);
+					ObjectAnimator.ofFloat(handle, "translationX", 0).setDuration(200).start();
 				}
 				break;
 			default:

@@ -3,7 +3,6 @@ package com.pelvodex.lockscreen.ui.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,19 +29,11 @@ public class LockView extends LinearLayout {
 		iconView = (ImageView) findViewById(R.id.iv_icon);
 		textView = (TextView) findViewById(R.id.lock_text);
 
-		// 布局中可设置的图标、文字和字号
+		// 布局中可设置的图标
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LockView);
 		int icon = a.getResourceId(R.styleable.LockView_lock_icon, 0);
 		if (icon != 0) {
 			setIcon(icon);
-		}
-		String text = a.getString(R.styleable.LockView_lock_text);
-		if (text != null) {
-			setText(text);
-		}
-		if (a.hasValue(R.styleable.LockView_lock_text_size)) {
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					a.getDimension(R.styleable.LockView_lock_text_size, 0));
 		}
 		a.recycle();
 	}

@@ -1,19 +1,15 @@
 package com.pelvodex.lockscreen.ui.view;
 
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.pelvodex.lockscreen.ui.view.codetail.widget.RevealFrameLayout;
 
 /**
  * 以圆形展开的方式显示内容
  */
 public class RevealLayout extends RevealFrameLayout {
-
-	public RevealLayout(Context context) {
-		super(context);
-	}
 
 	public RevealLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -11,10 +11,6 @@ import java.util.Locale;
  */
 public class ScrollTextView extends TextView {
 
-	public ScrollTextView(Context context) {
-		super(context);
-	}
-
 	public ScrollTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

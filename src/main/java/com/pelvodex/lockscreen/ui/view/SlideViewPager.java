@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class SlideViewPager extends ViewPager {
 
-	public SlideViewPager(Context context) {
-		super(context);
-	}
-
 	public SlideViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
