@@ -71,8 +71,6 @@ final class Backend {
 
 	private record Download(String uid, String appid) {}
 
-	private record Submission(String uid, String kind, Map<String, String> fields, Map<String, Part> files) {}
-
 	private static final class User {
 		final String uid;
 		String phone, password, inviter;
@@ -105,7 +103,6 @@ final class Backend {
 	private final Set<String> verified = new HashSet<>(); // phones whose code was checked
 	private final Map<String, Download> downloads = new HashMap<>();
 	private final Set<String> rewardedDownloads = new HashSet<>();
-	private final List<Submission> submissions = new ArrayList<>();
 	private final Map<String, byte[]> images = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private int lastUid = 10000, lastMessageId, lastDid;
@@ -426,12 +423,9 @@ final class Backend {
 		return ok("task reward credited", "egg", TASK_REWARD.toPlainString());
 	}
 
-	/** getchecked.php: pictures, an order number or an account are kept for review; else it is a sign-in. */
+	/** getchecked.php: pictures, an order number or an account are taken for review; else it is a sign-in. */
 	private Map<String, Object> check(User u, Map<String, String> q, Map<String, Part> files) {
-		String kind = !files.isEmpty() || q.containsKey("game_describe") ? "pictures"
-				: q.containsKey("order_number") ? "order" : q.containsKey("game_user_name") ? "account" : null;
-		if (kind != null) {
-			submissions.add(new Submission(u.uid, kind, new LinkedHashMap<>(q), new LinkedHashMap<>(files)));
+		if (!files.isEmpty() || q.containsKey("game_describe") || q.containsKey("order_number") || q.containsKey("game_user_name")) {
 			return ok("submitted (" + files.size() + " pictures), waiting for review", "egg", "0");
 		}
 		String appid = q.get("appid");

@@ -46,12 +46,6 @@ public final class StubServer {
 		this.codes = codes;
 	}
 
-	/** Runs until killed; the port is -Dhttp.proxyPort, else the first argument, else 18089. */
-	public static void main(String[] args) throws InterruptedException {
-		start(Integer.parseInt(System.getProperty("http.proxyPort", args.length > 0 ? args[0] : "18089")));
-		Thread.currentThread().join();
-	}
-
 	/**
 	 * Starts the server once per JVM on daemon threads; later calls return the running one. The
 	 * running server is also noted in the system properties, so a class loaded a second time (by
@@ -181,8 +175,7 @@ public final class StubServer {
 		Map<String, String> params = new LinkedHashMap<>();
 		Map<String, Backend.Part> files = new LinkedHashMap<>();
 		if (question >= 0) parseForm(target.substring(question + 1), params);
-		if ("100-continue".equalsIgnoreCase(headers.get("expect"))) out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(ISO_8859_1));
-		byte[] body = readBody(in, headers);
+		byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
 		String type = headers.getOrDefault("content-type", "");
 		if (type.startsWith("multipart/form-data")) {
 			String boundary = type.replaceFirst(".*boundary=\"?([^\";]+).*", "$1");
@@ -221,17 +214,6 @@ public final class StubServer {
 			if (colon > 0) headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
 		}
 		return headers;
-	}
-
-	private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
-		if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
-				body.write(in.readNBytes(n));
-			}
-			return body.toByteArray();
-		}
-		return in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
 	}
 
 	private static void parseForm(String form, Map<String, String> params) {

@@ -86,63 +86,54 @@ public class DbUtils {
 	}
 
 	public void saveAll(List<?> entities) {
-		if (entities == null || entities.isEmpty()) return;
-		SQLiteDatabase db = open(entities.get(0).getClass());
-		boolean done = false;
-		begin(db);
-		try {
-			for (Object bean : entities) {
-				Class<?> type = bean.getClass();
-				Field id = idField(type);
-				ContentValues values = new ContentValues();
-				for (Field f : columns(type)) {
-					if (f.equals(id) && isAutoIncrement(f)) continue;
-					Object v = f.get(bean);
-					values.put(quote(columnName(f)), v == null ? null : v.toString());
-				}
-				debug("INSERT INTO " + tableName(type) + " " + values.keySet());
-				long rowId = db.insertOrThrow(quote(tableName(type)), null, values);
-				if (id != null && isAutoIncrement(id)) {
-					id.set(bean, isInt(id.getType()) ? (Object) (int) rowId : rowId);
-				}
+		eachInTransaction(entities, (db, bean) -> {
+			Class<?> type = bean.getClass();
+			Field id = idField(type);
+			ContentValues values = new ContentValues();
+			for (Field f : columns(type)) {
+				if (f.equals(id) && isAutoIncrement(f)) continue;
+				Object v = f.get(bean);
+				values.put(quote(columnName(f)), v == null ? null : v.toString());
 			}
-			done = true;
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		} finally {
-			end(db, done);
-		}
+			debug("INSERT INTO " + tableName(type) + " " + values.keySet());
+			long rowId = db.insertOrThrow(quote(tableName(type)), null, values);
+			if (id != null && isAutoIncrement(id)) {
+				id.set(bean, isInt(id.getType()) ? (Object) (int) rowId : rowId);
+			}
+		});
 	}
 
 	public void deleteAll(List<?> entities) {
+		eachInTransaction(entities, (db, bean) -> {
+			Class<?> type = bean.getClass();
+			Field id = idField(type);
+			String where = quote(columnName(id)) + "=?";
+			debug("DELETE FROM " + tableName(type) + " WHERE " + where);
+			db.delete(quote(tableName(type)), where, new String[] { String.valueOf(id.get(bean)) });
+		});
+	}
+
+	private interface BeanAction {
+		void run(SQLiteDatabase db, Object bean) throws IllegalAccessException;
+	}
+
+	// Opens the first bean's table and runs action on each bean, in one transaction when allowed.
+	private void eachInTransaction(List<?> entities, BeanAction action) {
 		if (entities == null || entities.isEmpty()) return;
 		SQLiteDatabase db = open(entities.get(0).getClass());
 		boolean done = false;
-		begin(db);
+		if (allowTransaction) db.beginTransaction();
 		try {
-			for (Object bean : entities) {
-				Class<?> type = bean.getClass();
-				Field id = idField(type);
-				String where = quote(columnName(id)) + "=?";
-				debug("DELETE FROM " + tableName(type) + " WHERE " + where);
-				db.delete(quote(tableName(type)), where, new String[] { String.valueOf(id.get(bean)) });
-			}
+			for (Object bean : entities) action.run(db, bean);
 			done = true;
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		} finally {
-			end(db, done);
+			if (allowTransaction) {
+				if (done) db.setTransactionSuccessful();
+				db.endTransaction();
+			}
 		}
-	}
-
-	private void begin(SQLiteDatabase db) {
-		if (allowTransaction) db.beginTransaction();
-	}
-
-	private void end(SQLiteDatabase db, boolean success) {
-		if (!allowTransaction) return;
-		if (success) db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	private void debug(String sql) {
