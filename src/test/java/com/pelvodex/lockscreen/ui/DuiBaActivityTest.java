@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelvodex.lockscreen.SignedInTest;
+import com.pelvodex.lockscreen.util.Constants;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -19,7 +20,8 @@ public class DuiBaActivityTest extends SignedInTest {
 	public void exchangeOpensTheMallWithItsColoursTitleAndBack() throws Exception {
 		DuiBaActivity activity = start(DuiBaActivity.class, mainMenu(1));
 		ShadowWebView web = Shadows.shadowOf(activity.webView);
-		assertEquals("http://lockscreen.example/v1/duiba/duiba_entry.php?", web.getLastLoadedUrl());
+		assertTrue(web.getLastLoadedUrl().startsWith("http://lockscreen.example/v1/duiba/duiba_entry.php?uid="
+				+ Constants.phoneNumber + "&xphone=" + Constants.token + "&"));
 		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.webView.getParent()).getChildAt(0);
 		assertEquals(Color.parseColor("#3A3949"), ((ColorDrawable) bar.getBackground()).getColor());
 
