@@ -24,7 +24,7 @@ public class BindEmailActivity extends BaseActivity {
 		HttpServiceLocator.getHttpService().post(
 				new String[] { "uid", "xnewemail" },
 				new String[] { Constants.phoneNumber,emailInput.getText().toString().trim()},
-				"http://lockscreen.example/v1/updateemail.php", new BindEmailResponseHandler(this));
+				"https://lockscreen.example/v1/updateemail.php", new BindEmailResponseHandler(this));
 			
 	}
 	

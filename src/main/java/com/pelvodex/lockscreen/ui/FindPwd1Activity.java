@@ -47,7 +47,7 @@ public class FindPwd1Activity extends BaseActivity {
 						new String[] {
 						Constants.token, phoneInput.getText().toString().trim(),
 						codeInput.getText().toString().trim(),"2"},
-						"http://lockscreen.example/v1/steppw.php", new VerifyCodeCallback(this));
+						"https://lockscreen.example/v1/steppw.php", new VerifyCodeCallback(this));
 			
 	}
 	
@@ -55,7 +55,7 @@ public class FindPwd1Activity extends BaseActivity {
 			HttpApiLocator.getHttpApi().post(
 					new String[] { "xphone"},
 					new String[] {phoneInput.getText().toString().trim()},
-					"http://lockscreen.example/v1/findpw.php", new SendCodeResponseHandler(this));
+					"https://lockscreen.example/v1/findpw.php", new SendCodeResponseHandler(this));
 	}
 	
 	@OnClick({ R.id.iv_left_icon, R.id.tv_send_code, R.id.btn_next,})

@@ -40,7 +40,7 @@ public class FindPwd2Activity extends BaseActivity {
                 .getHttpApi()
                 .post(keys,
                         values,
-                        "http://api.example/v1/resetpw.php",
+                        "https://api.example/v1/resetpw.php",
                         new ResetPasswordResponseHandler(this));
     }
 

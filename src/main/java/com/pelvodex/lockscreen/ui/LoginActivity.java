@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 		HttpApiLocator.getHttpApi().post(
 				new String[] { "xphone", "xpassword" },
 				new String[] { phoneInput.getText().toString().trim(), passwordInput.getText().toString() },
-				"http://api.service.example/v1/xlogin.php", new LoginResponseHandler(this));
+				"https://api.service.example/v1/xlogin.php", new LoginResponseHandler(this));
 	}
 
 	@Override

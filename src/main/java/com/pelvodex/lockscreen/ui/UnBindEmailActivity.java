@@ -29,7 +29,7 @@ public class UnBindEmailActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_unbind:
-			HttpApiLocator.getHttpApi().post(new String[] { "xremoveemail" }, new String[] { Constants.userName }, "http://lockscreen.example/v1/removeemail.php", new UnBindEmailResponseHandler(this));
+			HttpApiLocator.getHttpApi().post(new String[] { "xremoveemail" }, new String[] { Constants.userName }, "https://lockscreen.example/v1/removeemail.php", new UnBindEmailResponseHandler(this));
 			break;
 		case R.id.iv_left_icon:
 			finish();

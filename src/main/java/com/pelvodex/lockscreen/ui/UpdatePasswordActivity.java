@@ -35,7 +35,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 	private void submitPassword() {
 		HttpApiLocator.getHttpApi().post(new String[] { "xpassword", "xnewpassword", "xnewpassword2" },
-				new String[] { oldPasswordInput.getText().toString(), newPasswordInput.getText().toString(), confirmPasswordInput.getText().toString() }, "http://lockscreen.example/v1/updatepw.php",
+				new String[] { oldPasswordInput.getText().toString(), newPasswordInput.getText().toString(), confirmPasswordInput.getText().toString() }, "https://lockscreen.example/v1/updatepw.php",
 				new UpdatePasswordResponseHandler(this));
 	}
 

@@ -38,12 +38,12 @@ public class UpdatePhone1Activity extends BaseActivity {
 	}
 
 	public void requestCode() {
-		HttpApiLocator.getHttpApi().post(new String[] { "xphone", "verify" }, new String[] { Constants.token, "1" }, "http://lockscreen.example/v1/updatephone.php", new UpdatePhone1ResponseHandler(this));
+		HttpApiLocator.getHttpApi().post(new String[] { "xphone", "verify" }, new String[] { Constants.token, "1" }, "https://lockscreen.example/v1/updatephone.php", new UpdatePhone1ResponseHandler(this));
 	}
 
 	public void submitCode() {
 		HttpApiLocator.getHttpApi().post(new String[] { "xphone", "xrandnum", "verify" }, new String[] { Constants.token, codeInput.getText().toString().trim(), "1" },
-				"http://lockscreen.example/v1/resetphone.php", new UpdatePhone1SuccessHandler(this));
+				"https://lockscreen.example/v1/resetphone.php", new UpdatePhone1SuccessHandler(this));
 	}
 
 	@OnClick({ R.id.iv_left_icon, R.id.btn_ok, R.id.tv_send_code })

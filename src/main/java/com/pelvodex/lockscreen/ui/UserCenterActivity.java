@@ -58,8 +58,8 @@ public class UserCenterActivity extends BaseActivity {
 			XUtilsHolder.getBitmapUtils(this).display(userIcon, Constants.lastError, XUtilsHolder.createDisplayConfig(this));
 		}
 
-		HttpApiLocator.getHttpApi().post(new String[] { "uid" }, new String[] { "16777228" },
-				"http://api.example/v1/ucenter.php", new UserInfoCallback(this));
+		HttpApiLocator.getHttpApi().post(new String[] { "uid" }, new String[] { Constants.phoneNumber },
+				"https://api.example/v1/ucenter.php", new UserInfoCallback(this));
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class UserCenterActivity extends BaseActivity {
 	 */
 	private void logout() {
 		HttpApiLocator.getHttpApi().post(new String[] { "xphone" }, new String[] { Constants.token },
-				"http://api.example/v1/xlogout.php", new LogoutCallback(this));
+				"https://api.example/v1/xlogout.php", new LogoutCallback(this));
 	}
 
 	@Override
@@ -98,6 +98,9 @@ public class UserCenterActivity extends BaseActivity {
 					uploadAvatar(filePath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 			}
 		}

@@ -14,7 +14,10 @@ import com.pelvodex.lockscreen.ui.service.LockADService;
 import com.pelvodex.lockscreen.util.Constants;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountFlowTest extends AppTest {
@@ -123,5 +126,85 @@ public class AccountFlowTest extends AppTest {
 		click(step2, R.id.btn_finish);
 		assertEquals(LoginActivity.class.getName(), started(step2));
 		assertEquals("1", ServerUser.login(phone, "newpass1"));
+	}
+
+	/** Runs the steps with the app's cleartext requests refused: only its HTTPS ones reach the stand-in. */
+	static void cleartextClosed(ThrowingRunnable steps) throws Throwable {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // nothing listens there
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	/** Registers this phone up to the given step (2: right code typed; 3: password typed twice). */
+	private static void registerTo(int step, RegisterActivity register, String phone) {
+		type(register, R.id.register_userphone, phone);
+		click(register, R.id.submit_register);
+		waitFor(() -> register.findViewById(R.id.checkcode) != null);
+		type(register, R.id.checkcode, server.lastCode(phone));
+		if (step == 3) {
+			click(register, R.id.submit_checkcode);
+			waitFor(() -> register.findViewById(R.id.inputpassword) != null);
+			type(register, R.id.inputpassword, "secret1");
+			type(register, R.id.repeatpassword, "secret1");
+		}
+	}
+
+	@Test
+	public void registerRefusedStaysForAnotherTry() throws Exception {
+		RegisterActivity register = start(RegisterActivity.class);
+		registerTo(3, register, newPhone());
+		type(register, R.id.invitationcode, "1");
+		click(register, R.id.over_register);
+		waitForToast("no user has this invitation uid");
+		assertFalse(register.isFinishing());
+		type(register, R.id.invitationcode, "");
+		click(register, R.id.over_register);
+		assertEquals(MainActivity.class.getName(), started(register));
+	}
+
+	@Test
+	public void leavingRegistrationBeforeTheServerAnswersCrashesNothing() throws Exception {
+		for (int step = 2; step <= 3; step++) {
+			ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+			registerTo(step, screen.get(), newPhone());
+			click(screen.get(), step == 2 ? R.id.submit_checkcode : R.id.over_register);
+			screen.pause().stop().destroy();
+			long answered = System.currentTimeMillis() + 1000; // the stand-in answers well within this
+			waitFor(() -> System.currentTimeMillis() > answered);
+		}
+	}
+
+	@Test
+	public void registerFindPasswordAndSignInGoOverTls() throws Throwable {
+		String phone = newPhone();
+		cleartextClosed(() -> {
+			RegisterActivity register = start(RegisterActivity.class);
+			registerTo(3, register, phone);
+			click(register, R.id.over_register);
+			assertEquals(MainActivity.class.getName(), started(register));
+
+			FindPwd1Activity step1 = start(FindPwd1Activity.class);
+			type(step1, R.id.et_phone, phone);
+			ShadowToast.reset(); // registering told "code sent" too
+			click(step1, R.id.tv_send_code);
+			waitForToast("code sent");
+			type(step1, R.id.et_code, server.lastCode(phone));
+			click(step1, R.id.btn_next);
+			FindPwd2Activity step2 = start(FindPwd2Activity.class, waitForStarted(step1));
+			type(step2, R.id.et_password, "newpass1");
+			type(step2, R.id.et_password_confim, "newpass1");
+			click(step2, R.id.btn_finish);
+			assertEquals(LoginActivity.class.getName(), started(step2));
+
+			LoginActivity login = start(LoginActivity.class);
+			type(login, R.id.userphone, phone);
+			type(login, R.id.userpassword, "newpass1");
+			click(login, R.id.login);
+			assertEquals(MainActivity.class.getName(), started(login));
+		});
 	}
 }

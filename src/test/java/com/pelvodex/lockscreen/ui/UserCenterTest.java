@@ -168,4 +168,27 @@ public class UserCenterTest extends AppTest {
 		assertEquals("1", ServerUser.login(newPhone, "secret1"));
 		assertNotEquals("1", ServerUser.login(phone, "secret1"));
 	}
+
+	@Test
+	public void emailPasswordAndSignOutGoOverTls() throws Throwable {
+		String phone = newPhone();
+		ServerUser.signedIn(phone);
+		AccountFlowTest.cleartextClosed(() -> {
+			BindEmailActivity bind = start(BindEmailActivity.class);
+			type(bind, R.id.et_email, phone + "@mail.example");
+			click(bind, R.id.tv_ok);
+			waitForToast("a confirmation mail was sent");
+
+			UpdatePasswordActivity update = start(UpdatePasswordActivity.class);
+			type(update, R.id.et_password_old, "secret1");
+			type(update, R.id.et_password, "newpass1");
+			type(update, R.id.et_password_confim, "newpass1");
+			click(update, R.id.btn_ok);
+			assertEquals(LoginActivity.class.getName(), started(update));
+
+			UserCenterActivity centre = userCenter();
+			click(centre, R.id.btn_loginout);
+			assertEquals(LoginActivity.class.getName(), started(centre));
+		});
+	}
 }

@@ -50,12 +50,12 @@ public class RegisterOneFragment extends Fragment {
         if (InputValidator.isValidPhone(register_userphone_edit.getText().toString(), getActivity())) {
             String[] ks = new String[]{"xphone", "xverify"};
             String[] vs = new String[]{register_userphone_edit.getText().toString(), "1"};
-            HttpApiLocator.getHttpApi().post(ks, vs, "http://api.example/v1/register.php", new ResponseHandler() {
+            HttpApiLocator.getHttpApi().post(ks, vs, "https://api.example/v1/register.php", new ResponseHandler() {
                 @Override
                 public void onSuccess(Object response) {
-                    System.out.println(response.toString());
+                    System.out.println(response);
                     try {
-                        if (response != null && response != null) {
+                        if (response != null && getActivity() != null) {
                             if (response.toString().trim().length() > 0) {
                                 JSONObject json = new JSONObject(response.toString());
                                 int status = json.getInt("status");

@@ -78,13 +78,13 @@ public class RegisterThreeFragment extends Fragment {
 				
 				String[] keyString = new String[]{"xphone","xverify","xpassword","xpasswordok","xinvitationuid"};
 				String[] valueString = new String[]{getArguments().getString("phone"),"3",passwordEditText.getText().toString(),repeatpassEditText.getText().toString(),invitationEditText.getText().toString()};
-				HttpApiLocator.getHttpApi().post(keyString, valueString, "http://api.example/v1/register.php", new ResponseHandler() {
+				HttpApiLocator.getHttpApi().post(keyString, valueString, "https://api.example/v1/register.php", new ResponseHandler() {
 					
 					@Override
 					public void onSuccess(Object result) {
-						System.out.println(result.toString());
+						System.out.println(result);
 						try {
-				            		if(result != null){
+				            		if(result != null && getActivity() != null){
 				            			if(result != null){
 						            		if(result.toString().trim().length()>0){
 						            			JSONObject jsonObject= new JSONObject(result.toString());
@@ -92,10 +92,10 @@ public class RegisterThreeFragment extends Fragment {
 						            				saveAccount(jsonObject.getString("uid"));
 						            				Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 						            				getActivity().startActivity(new Intent(getActivity(),MainActivity.class));
+						            				getActivity().finish();
 						            			}else{
 						            				Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 						            			}
-						            			getActivity().finish();
 						            		}
 						            	}
 				            		}

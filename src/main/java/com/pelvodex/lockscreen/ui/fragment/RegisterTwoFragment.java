@@ -85,11 +85,11 @@ public class RegisterTwoFragment extends Fragment {
 		
 		String[] keyString = new String[]{"xphone","xverify","xrandnum"};
 		String[] valueString = new String[]{getArguments().getString("phone"),"2",checkcodeEdit.getText().toString()};
-		HttpApiLocator.getHttpApi().post(keyString, valueString, "http://api.example/v1/register.php", new ResponseHandler() {
+		HttpApiLocator.getHttpApi().post(keyString, valueString, "https://api.example/v1/register.php", new ResponseHandler() {
 			@Override
 			public void onSuccess(Object result) {
-				System.out.println(result.toString());
-				if(result == null){
+				System.out.println(result);
+				if(result == null || getActivity() == null){
 					return;
 				}
 				try {
