@@ -14,11 +14,12 @@ import com.pelvodex.lockscreen.ui.service.LockADService;
 import com.pelvodex.lockscreen.util.Constants;
 
 import org.junit.Test;
-import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 public class AccountFlowTest extends AppTest {
 
@@ -26,18 +27,17 @@ public class AccountFlowTest extends AppTest {
 	public void registerWithInvitationStoresAccountAndOpensMain() throws Exception {
 		String inviter = ServerUser.register(newPhone(), "").uid;
 		String phone = newPhone();
-		RegisterActivity register = start(RegisterActivity.class);
-		type(register, R.id.register_userphone, phone);
-		click(register, R.id.submit_register);
-		waitFor(() -> register.findViewById(R.id.checkcode) != null);
-		type(register, R.id.checkcode, server.lastCode(phone));
-		click(register, R.id.submit_checkcode);
-		waitFor(() -> register.findViewById(R.id.inputpassword) != null);
-		type(register, R.id.inputpassword, "secret1");
-		type(register, R.id.repeatpassword, "secret1");
-		type(register, R.id.invitationcode, inviter);
-		click(register, R.id.over_register);
-		assertEquals(MainActivity.class.getName(), started(register));
+		assertEquals(MainActivity.class.getName(), cleartextClosed(() -> {
+			RegisterActivity register = start(RegisterActivity.class);
+			registerTo(3, register, phone);
+			type(register, R.id.invitationcode, "1");
+			click(register, R.id.over_register);
+			waitForToast("no user has this invitation uid");
+			assertFalse(register.isFinishing()); // a refused form stays for another try
+			type(register, R.id.invitationcode, inviter);
+			click(register, R.id.over_register);
+			return started(register);
+		}));
 		String uid = prefs().getString(Constants.uidKey, "");
 		assertEquals(uid, Constants.phoneNumber);
 		assertEquals(phone, prefs().getString(Constants.phoneKey, ""));
@@ -71,8 +71,10 @@ public class AccountFlowTest extends AppTest {
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.userphone, phone);
 		type(login, R.id.userpassword, "secret1");
-		click(login, R.id.login);
-		Intent main = waitForStarted(login);
+		Intent main = cleartextClosed(() -> {
+			click(login, R.id.login);
+			return waitForStarted(login);
+		});
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		assertEquals(user.uid, prefs().getString(Constants.uidKey, ""));
@@ -107,33 +109,36 @@ public class AccountFlowTest extends AppTest {
 	public void findPasswordRefusesWrongCodeThenResetsItForTheFirstStepsPhone() throws Exception {
 		String phone = newPhone();
 		ServerUser.register(phone, "");
-		FindPwd1Activity step1 = start(FindPwd1Activity.class);
-		type(step1, R.id.et_phone, phone);
-		click(step1, R.id.tv_send_code);
-		waitForToast("code sent");
-		type(step1, R.id.et_code, "x" + server.lastCode(phone));
-		click(step1, R.id.btn_next);
-		waitFor(() -> ShadowToast.shownToastCount() > 1);
-		assertNull(Shadows.shadowOf(step1).getNextStartedActivity());
-		type(step1, R.id.et_code, server.lastCode(phone));
-		click(step1, R.id.btn_next);
-		Intent next = waitForStarted(step1);
-		assertEquals(FindPwd2Activity.class.getName(), next.getComponent().getClassName());
+		cleartextClosed(() -> {
+			FindPwd1Activity step1 = start(FindPwd1Activity.class);
+			type(step1, R.id.et_phone, phone);
+			click(step1, R.id.tv_send_code);
+			waitForToast("code sent");
+			type(step1, R.id.et_code, "x" + server.lastCode(phone));
+			click(step1, R.id.btn_next);
+			waitFor(() -> ShadowToast.shownToastCount() > 1);
+			assertNull(Shadows.shadowOf(step1).getNextStartedActivity());
+			type(step1, R.id.et_code, server.lastCode(phone));
+			click(step1, R.id.btn_next);
+			Intent next = waitForStarted(step1);
+			assertEquals(FindPwd2Activity.class.getName(), next.getComponent().getClassName());
 
-		FindPwd2Activity step2 = start(FindPwd2Activity.class, next);
-		type(step2, R.id.et_password, "newpass1");
-		type(step2, R.id.et_password_confim, "newpass1");
-		click(step2, R.id.btn_finish);
-		assertEquals(LoginActivity.class.getName(), started(step2));
+			FindPwd2Activity step2 = start(FindPwd2Activity.class, next);
+			type(step2, R.id.et_password, "newpass1");
+			type(step2, R.id.et_password_confim, "newpass1");
+			click(step2, R.id.btn_finish);
+			assertEquals(LoginActivity.class.getName(), started(step2));
+			return null;
+		});
 		assertEquals("1", ServerUser.login(phone, "newpass1"));
 	}
 
 	/** Runs the steps with the app's cleartext requests refused: only its HTTPS ones reach the stand-in. */
-	static void cleartextClosed(ThrowingRunnable steps) throws Throwable {
+	static <T> T cleartextClosed(Callable<T> steps) throws Exception {
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1"); // nothing listens there
 		try {
-			steps.run();
+			return steps.call();
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
@@ -154,19 +159,6 @@ public class AccountFlowTest extends AppTest {
 	}
 
 	@Test
-	public void registerRefusedStaysForAnotherTry() throws Exception {
-		RegisterActivity register = start(RegisterActivity.class);
-		registerTo(3, register, newPhone());
-		type(register, R.id.invitationcode, "1");
-		click(register, R.id.over_register);
-		waitForToast("no user has this invitation uid");
-		assertFalse(register.isFinishing());
-		type(register, R.id.invitationcode, "");
-		click(register, R.id.over_register);
-		assertEquals(MainActivity.class.getName(), started(register));
-	}
-
-	@Test
 	public void leavingRegistrationBeforeTheServerAnswersCrashesNothing() throws Exception {
 		for (int step = 2; step <= 3; step++) {
 			ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
@@ -176,35 +168,5 @@ public class AccountFlowTest extends AppTest {
 			long answered = System.currentTimeMillis() + 1000; // the stand-in answers well within this
 			waitFor(() -> System.currentTimeMillis() > answered);
 		}
-	}
-
-	@Test
-	public void registerFindPasswordAndSignInGoOverTls() throws Throwable {
-		String phone = newPhone();
-		cleartextClosed(() -> {
-			RegisterActivity register = start(RegisterActivity.class);
-			registerTo(3, register, phone);
-			click(register, R.id.over_register);
-			assertEquals(MainActivity.class.getName(), started(register));
-
-			FindPwd1Activity step1 = start(FindPwd1Activity.class);
-			type(step1, R.id.et_phone, phone);
-			ShadowToast.reset(); // registering told "code sent" too
-			click(step1, R.id.tv_send_code);
-			waitForToast("code sent");
-			type(step1, R.id.et_code, server.lastCode(phone));
-			click(step1, R.id.btn_next);
-			FindPwd2Activity step2 = start(FindPwd2Activity.class, waitForStarted(step1));
-			type(step2, R.id.et_password, "newpass1");
-			type(step2, R.id.et_password_confim, "newpass1");
-			click(step2, R.id.btn_finish);
-			assertEquals(LoginActivity.class.getName(), started(step2));
-
-			LoginActivity login = start(LoginActivity.class);
-			type(login, R.id.userphone, phone);
-			type(login, R.id.userpassword, "newpass1");
-			click(login, R.id.login);
-			assertEquals(MainActivity.class.getName(), started(login));
-		});
 	}
 }

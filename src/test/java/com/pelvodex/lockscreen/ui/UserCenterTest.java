@@ -88,8 +88,10 @@ public class UserCenterTest extends AppTest {
 			assertEquals(screens[i].getName(), started(centre));
 		}
 		main.pause().stop();
-		click(centre, R.id.btn_loginout);
-		assertEquals(LoginActivity.class.getName(), started(centre));
+		assertEquals(LoginActivity.class.getName(), AccountFlowTest.cleartextClosed(() -> {
+			click(centre, R.id.btn_loginout);
+			return started(centre);
+		}));
 		assertTrue(centre.isFinishing());
 		assertEquals("", prefs().getString(Constants.uidKey, "x"));
 		main.restart().start().resume();
@@ -106,8 +108,11 @@ public class UserCenterTest extends AppTest {
 		click(bind, R.id.tv_ok);
 		assertEquals("邮箱格式不正确！", ShadowToast.getTextOfLatestToast());
 		type(bind, R.id.et_email, email);
-		click(bind, R.id.tv_ok);
-		waitForToast("a confirmation mail was sent");
+		AccountFlowTest.cleartextClosed(() -> {
+			click(bind, R.id.tv_ok);
+			waitForToast("a confirmation mail was sent");
+			return null;
+		});
 		assertEquals("验证中", userCenter().emailItem.getRightText());
 
 		new URL("http://api.example/v1/verifyemail.php?email=" + email + "&code=" + server.lastCode(email))
@@ -119,8 +124,11 @@ public class UserCenterTest extends AppTest {
 		assertEquals(UnBindEmailActivity.class.getName(), next.getComponent().getClassName());
 		UnBindEmailActivity unbind = start(UnBindEmailActivity.class, next);
 		assertEquals("当前绑定邮箱：" + email, ((TextView) unbind.findViewById(R.id.et_email)).getText().toString());
-		click(unbind, R.id.btn_unbind);
-		waitForToast("e-mail unbound");
+		AccountFlowTest.cleartextClosed(() -> {
+			click(unbind, R.id.btn_unbind);
+			waitForToast("e-mail unbound");
+			return null;
+		});
 		assertEquals("未绑定", userCenter().emailItem.getRightText());
 	}
 
@@ -139,8 +147,10 @@ public class UserCenterTest extends AppTest {
 		waitForToast("the old password is wrong");
 		assertNull(Shadows.shadowOf(update).getNextStartedActivity());
 		type(update, R.id.et_password_old, "secret1");
-		click(update, R.id.btn_ok);
-		assertEquals(LoginActivity.class.getName(), started(update));
+		assertEquals(LoginActivity.class.getName(), AccountFlowTest.cleartextClosed(() -> {
+			click(update, R.id.btn_ok);
+			return started(update);
+		}));
 		assertEquals("1", ServerUser.login(phone, "newpass1"));
 	}
 
@@ -167,28 +177,5 @@ public class UserCenterTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), started(step2));
 		assertEquals("1", ServerUser.login(newPhone, "secret1"));
 		assertNotEquals("1", ServerUser.login(phone, "secret1"));
-	}
-
-	@Test
-	public void emailPasswordAndSignOutGoOverTls() throws Throwable {
-		String phone = newPhone();
-		ServerUser.signedIn(phone);
-		AccountFlowTest.cleartextClosed(() -> {
-			BindEmailActivity bind = start(BindEmailActivity.class);
-			type(bind, R.id.et_email, phone + "@mail.example");
-			click(bind, R.id.tv_ok);
-			waitForToast("a confirmation mail was sent");
-
-			UpdatePasswordActivity update = start(UpdatePasswordActivity.class);
-			type(update, R.id.et_password_old, "secret1");
-			type(update, R.id.et_password, "newpass1");
-			type(update, R.id.et_password_confim, "newpass1");
-			click(update, R.id.btn_ok);
-			assertEquals(LoginActivity.class.getName(), started(update));
-
-			UserCenterActivity centre = userCenter();
-			click(centre, R.id.btn_loginout);
-			assertEquals(LoginActivity.class.getName(), started(centre));
-		});
 	}
 }
