@@ -17,8 +17,8 @@ class AboutUpdateListener implements UmengUpdateListener {
 			UpdateResponse updateResponse) {
 		if (updateStatus == 1) { // has no update
 			ToastUtil.showShort(activity, "已经是最新版本了");
-			UmengUpdateAgent.setUpdateOnlyWifi(true);
-			UmengUpdateAgent.setUpdateListener(null);
 		}
+		UmengUpdateAgent.setUpdateOnlyWifi(true);
+		UmengUpdateAgent.setUpdateListener(null);
 	}
 }

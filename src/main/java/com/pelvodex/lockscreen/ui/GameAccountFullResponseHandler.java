@@ -39,4 +39,10 @@ class GameAccountFullResponseHandler extends ResponseHandler {
 				outer.jsInterface.context,
 				("提交成功，耐心等待审核"));
 	}
+
+	@Override
+	public void onFail(Object obj) {
+		progressDialog.dismiss();
+		super.onFail(obj);
+	}
 }

@@ -49,7 +49,7 @@ class GameAccountFullSubmitListener implements View.OnClickListener {
 				&& !areaInput.getText()
 						.toString().equals("")) {
 			// This progress dialog is dismissed by GameAccountFullResponseHandler once the reply
-			// succeeds.
+			// comes or the request fails.
 			progressDialog.show();
 			// params and values pair by index, so both arrays must keep the same order and length
 			// (seven entries).

@@ -100,7 +100,6 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 		submitButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 
-		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("提交信息中。。。");
 	}
@@ -119,7 +118,6 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 					if (FileUtil2.getInstance().saveCache(
 							Constants.cacheImageDir, fileName, bdata))
 						images[i] = Constants.cacheImageDir + fileName;
-					bitmaps[i].recycle();
 				}
 			}
 			String[] keys = { "game_describe", "appid", "app_task_id",
@@ -159,10 +157,14 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String path = cursor.getString(columnIndex);
-				cursor.close();
+				String path;
+				try {
+					cursor.moveToFirst();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					path = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 				Bitmap bitmap = BitmapUtil.decodeSampledBitmap(new File(path),
 						400, 400);
 				selectedButton.setImageBitmap(bitmap);
@@ -206,6 +208,17 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_imgsubmit);
 		ViewUtils.inject(this);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 页面关闭时才回收：提交失败后图片仍在显示，可再次提交
+		for (int i = 0; i < bitmaps.length; i++) {
+			if (bitmaps[i] != null) {
+				bitmaps[i].recycle();
+			}
+		}
+		super.onDestroy();
 	}
 
 	/**

@@ -25,7 +25,8 @@ class ImgSubmitResponseHandler extends ResponseHandler {
 			JSONObject response1 = new JSONObject(response.toString());
 			LogUtils.i(response1.toString());
 			// Status "1" broadcasts bbt_id on the SUBSUCC action, toasts the message and clears
-			// cached images. The dialog is dismissed and the activity finished for any status.
+			// cached images. The dialog is dismissed and the activity finished for any status; a
+			// reply that is not JSON or has no status is taken as a failure.
 			if (response1.getString("status").equals("1")) {
 				activity.progressDialog.dismiss();
 				Intent intent = new Intent();
@@ -41,6 +42,13 @@ class ImgSubmitResponseHandler extends ResponseHandler {
 			activity.finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFail(response);
 		}
+	}
+
+	@Override
+	public void onFail(Object obj) {
+		activity.progressDialog.dismiss();
+		super.onFail(obj);
 	}
 }

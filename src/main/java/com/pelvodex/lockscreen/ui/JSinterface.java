@@ -148,18 +148,34 @@ public class JSinterface {
 	}
 
 	@JavascriptInterface
-	public void submitAppAccount(String appId, String appTaskId, String taskType,String bbtId) {
-		AppAccountDialog(appId, taskType, appTaskId, bbtId);
+	public void submitAppAccount(final String appId, final String appTaskId, final String taskType,final String bbtId) {
+		// 桥接方法运行在JavaScript线程，弹窗须在主线程创建
+		webActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AppAccountDialog(appId, taskType, appTaskId, bbtId);
+			}
+		});
 	}
 
 	@JavascriptInterface
-	public void submitGameAccount(String appId, String appTaskId, String taskType,String bbtId) {
-		GameAccountDialog(appId, taskType, appTaskId, bbtId);
+	public void submitGameAccount(final String appId, final String appTaskId, final String taskType,final String bbtId) {
+		webActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				GameAccountDialog(appId, taskType, appTaskId, bbtId);
+			}
+		});
 	}
 
 	@JavascriptInterface
-	public void submitOrder(String appId, String appTaskId, String taskType,String bbtId) {
-		OrderDialog(appId, taskType, appTaskId, bbtId);
+	public void submitOrder(final String appId, final String appTaskId, final String taskType,final String bbtId) {
+		webActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				OrderDialog(appId, taskType, appTaskId, bbtId);
+			}
+		});
 	}
 
 	/**

@@ -37,4 +37,9 @@ class OrderCheckCallback extends ResponseHandler {
 						"提交成功");
 	}
 
+	@Override
+	public void onFail(Object obj) {
+		progressDialog.dismiss();
+		super.onFail(obj);
+	}
 }

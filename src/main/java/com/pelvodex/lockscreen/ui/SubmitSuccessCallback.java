@@ -35,4 +35,9 @@ class SubmitSuccessCallback extends ResponseHandler {
 		ToastUtil.showShort(owner.jsInterface.context, "提交成功");
 	}
 
+	@Override
+	public void onFail(Object obj) {
+		progressDialog.dismiss();
+		super.onFail(obj);
+	}
 }

@@ -73,11 +73,12 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 	/** 处理Intent */
 	private void readIntent() {
 
-		url = getIntent().getExtras().getString("URL");
+		url = getIntent().getStringExtra("URL");
 		// 网址做非空校验
 		if (url == null) {
 			ToastUtil.showShort(this, "网址不能为空");
 			finish();
+			return;
 		}
 		// 拼接参数
 		if (url.endsWith("?")) {
@@ -203,7 +204,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			webView.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			WebActivity.this.finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -57,12 +57,15 @@ public class BitmapUtil
     	// The first pass reads only the dimensions. It consumes its stream, so a second stream is
     	// opened for the real decode.
     	options.inJustDecodeBounds = true;//解释但不获取图片
-    	BitmapFactory.decodeStream(new FileInputStream(is), null, options);
+    	temp = new FileInputStream(is);
+    	BitmapFactory.decodeStream(temp, null, options);
+    	temp.close();
     	temp = new FileInputStream(is);
     	options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
     	options.inJustDecodeBounds = false; 
     	// May return null when the file cannot be decoded.
     	bitmap = BitmapFactory.decodeStream(temp, null, options);
+    	temp.close();
     	return bitmap;
     }
     /**

@@ -272,7 +272,7 @@ public class DeviceInfo {
 		values[1] = getImei();
 		values[2] = getWifiMac();
 		values[3] = getChannel();
-		values[4] = getSdkVersion();
+		values[4] = getVersionCode();
 		values[5] = getToken();
 		return values;
 	}

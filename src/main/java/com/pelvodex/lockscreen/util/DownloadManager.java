@@ -175,7 +175,8 @@ public class DownloadManager {
 			}
 			if (callback != null)
 				callback.onFailure(error, errorMsg);
-			// The task stays in the list, so it still counts toward maxConcurrent.
+			// The slot is freed so the same item can be downloaded again.
+			tasks.remove(bean);
 			ToastUtil.showLong(context, "下载失败请重新下载");
 		}
 

@@ -37,8 +37,11 @@ public class IoUtil {
         byte buffer[] = new byte[1024];
         // Copies in 1 KB chunks until read returns -1. The input stream is left open for the
         // caller to close.
-        for (int len = 0; (len = is.read(buffer, 0, buffer.length)) != -1; bos.write(buffer, 0, len))
-            ;
-        bos.close();
+        try {
+            for (int len = 0; (len = is.read(buffer, 0, buffer.length)) != -1; bos.write(buffer, 0, len))
+                ;
+        } finally {
+            bos.close();
+        }
     }
 }

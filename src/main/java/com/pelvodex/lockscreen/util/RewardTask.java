@@ -12,7 +12,7 @@ import com.pelvodex.lockscreen.vo.AdDownBean;
 import java.util.List;
 
 /**
- * 线程开启后一直保持运行状态，直到目标应用不在前台或超时才停止
+ * 线程开启后一直保持运行状态，直到目标应用不在前台、超时或出错才停止
  */
 public class RewardTask extends Thread {
 	
@@ -23,7 +23,7 @@ public class RewardTask extends Thread {
 	private boolean interrupted = false;
 	
 	Context context = null;
-	private boolean running = true;			// 线程（本类）保持运行
+	private volatile boolean running = true;			// 线程（本类）保持运行
 	private int elapsed = 0;				// 已运行秒数
 	private int targetTime = 30;			// 需要运行的秒数
 	
@@ -116,6 +116,8 @@ public class RewardTask extends Thread {
 				Thread.sleep(1000);
 			} catch (Exception e) {
 				LogUtils.e("DevInstallGetterTask", e);
+				// 出错的一轮跳过了休眠，再循环只会空转，结束线程
+				running = false;
 			}
 		}
 	}

@@ -163,7 +163,7 @@ public class ShareHelper {
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				file = new File(path, "icon.png");
+				file = new File(dir, "icon.png");
 			} else {
 				file = new File(context.getFilesDir(), "icon.png");
 			}

@@ -4,16 +4,20 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore.Images.Media;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.pelvodex.lockscreen.R;
 import com.pelvodex.lockscreen.SignedInTest;
+import com.pelvodex.lockscreen.callback.ResponseHandler;
 import com.pelvodex.lockscreen.util.Constants;
 import com.pelvodex.lockscreen.util.FileHasher;
 
@@ -80,6 +84,8 @@ public class JSinterfaceTest extends SignedInTest {
 		Shadows.shadowOf(images).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		type(images, R.id.descript, "done");
 		click(images.getWindow().getDecorView(), R.id.submit);
+		// the picture stays shown (and can be sent again) while the upload runs
+		assertFalse(((BitmapDrawable) ((ImageButton) images.findViewById(R.id.img1)).getDrawable()).getBitmap().isRecycled());
 		waitFor(images::isFinishing);
 		assertEquals("submitted (1 pictures), waiting for review", ShadowToast.getTextOfLatestToast());
 
@@ -120,6 +126,38 @@ public class JSinterfaceTest extends SignedInTest {
 		assertRefused(form(R.id.account, "player", R.id.password, "pw"), "请填写所需要的信息");
 		dyk.submitOrder("31", "44", "5", "b4");
 		assertRefused(form(), "请填写订单号");
+	}
+
+	@Test
+	public void formsOpenWhenThePageCallsOnItsOwnThread() throws Exception {
+		JSinterface dyk = openTaskPage();
+		Thread bridge = new Thread(() -> dyk.submitOrder("31", "44", "5", "b4"));
+		bridge.start();
+		bridge.join();
+		assertEquals("提交成功", submitted(form(R.id.order, "A-1001"), "b4"));
+	}
+
+	@Test
+	public void aFailedSubmissionClosesItsProgressAndKeepsTheForm() throws Exception {
+		JSinterface dyk = openTaskPage();
+		dyk.submitImage("31", "41", "2", "describe the screen", "b1");
+		ImgSubmitActivity images = start(ImgSubmitActivity.class, waitForStarted(page));
+		Dialog form = new Dialog(page);
+		form.show();
+		ProgressDialog progress = new ProgressDialog(page);
+		ResponseHandler[] handlers = { new GameAccountFullResponseHandler(null, progress, "b3", form),
+				new SubmitSuccessCallback(null, "b2", progress, form), new OrderCheckCallback(null, "b4", progress, form) };
+		for (ResponseHandler handler : handlers) {
+			progress.show();
+			handler.onFail("HTTP 500");
+			assertFalse(progress.isShowing());
+			assertTrue(form.isShowing());
+			assertEquals("网络连接失败，请检查网络后重试！", ShadowToast.getTextOfLatestToast());
+		}
+		images.progressDialog.show();
+		new ImgSubmitResponseHandler(images).onFail("HTTP 500");
+		assertFalse(images.progressDialog.isShowing());
+		assertFalse(images.isFinishing());
 	}
 
 	/** Told, the form stays open and nothing was submitted (no progress dialog). */

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.pelvodex.lockscreen.AppTest;
 import com.pelvodex.lockscreen.R;
 import com.pelvodex.lockscreen.ServerUser;
+import com.pelvodex.lockscreen.callback.ResponseHandler;
+import com.pelvodex.lockscreen.net.HttpApiLocator;
 import com.pelvodex.lockscreen.util.Constants;
 
 import org.junit.Test;
@@ -72,6 +74,25 @@ public class UserCenterTest extends AppTest {
 
 		UserCenterActivity again = userCenter(); // the avatar now comes with the profile
 		waitFor(() -> showsUpload(again));
+	}
+
+	@Test
+	public void aFailedUploadIsReported() throws Exception {
+		ServerUser.signedIn(newPhone());
+		File picture = File.createTempFile("avatar", ".png");
+		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
+		boolean[] failed = new boolean[1];
+		HttpApiLocator.getHttpApi().uploadFile("http://api.example/v1/no_upload.php", picture.getPath(), new ResponseHandler() {
+			@Override
+			public void onSuccess(Object response) {
+			}
+
+			@Override
+			public void onFail(Object obj) {
+				failed[0] = true;
+			}
+		});
+		waitFor(() -> failed[0]);
 	}
 
 	@Test

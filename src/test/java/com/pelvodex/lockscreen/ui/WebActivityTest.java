@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,6 +56,7 @@ public class WebActivityTest extends SignedInTest {
 		String params = "uid=" + uid + "&ximei=860000000000001&";
 		assertTrue(Shadows.shadowOf(openPage(page).webView).getLastLoadedUrl().startsWith(page + "?" + params));
 		assertTrue(Shadows.shadowOf(openPage(page + "?id=3").webView).getLastLoadedUrl().startsWith(page + "?id=3&" + params));
+		assertTrue(Shadows.shadowOf(openPage(page).webView).getLastLoadedUrl().contains("&xversioncode=1&token="));
 
 		HttpServiceImpl http = (HttpServiceImpl) HttpServiceImpl.getInstance();
 		waitFor(() -> DeviceInfo.getInstance(RuntimeEnvironment.getApplication()).getToken() != null);
@@ -61,5 +64,17 @@ public class WebActivityTest extends SignedInTest {
 		assertTrue(url, url.startsWith(api + "?x=1&q=a+b%26c&uid=" + uid + "&token="));
 		assertTrue(url, url.endsWith("&xversioncode=1&xversionname=1.0"));
 		assertTrue(http.buildUrl(api, null, null).startsWith(api + "?uid=" + uid + "&token="));
+	}
+
+	@Test
+	public void onlyBackClosesThePageAndAPageNeedsAnAddress() {
+		signIn();
+		WebActivity activity = openPage(TASK_PAGE);
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(activity.isFinishing());
+
+		WebActivity noAddress = start(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class));
+		assertTrue(noAddress.isFinishing());
+		assertEquals("网址不能为空", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -55,6 +55,15 @@ public class DownloadManagerTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedDownloadFreesItsSlotForTheRetry() {
+		DownloadManager manager = new DownloadManager(app);
+		manager.startDownload(new AdDownBean("53", "Demo", "com.demo.gone", "http://api.example/apk/gone", ABC_MD5, "0", "0", "0", "30"), null);
+		assertEquals(1, manager.getTaskCount());
+		waitForToast("下载失败请重新下载");
+		assertEquals(0, manager.getTaskCount());
+	}
+
+	@Test
 	public void md5AndDownloadDirectoryRulesHold() throws Exception {
 		write(new File(Constants.downloadDir, "com.demo.in.apk"));
 		assertEquals(ABC_MD5, FileHasher.md5File(new File(Constants.downloadDir, "com.demo.in.apk")));

@@ -96,6 +96,16 @@ public class RewardTaskTest extends SignedInTest {
 	}
 
 	@Test
+	public void anAppWithNoTaskEndsItsTimingAndDoesNotSpin() throws Exception {
+		RewardTask timing = new RewardTask(app, "com.demo.untasked");
+		timing.start();
+		timing.join(2000);
+		boolean ended = !timing.isAlive();
+		timing.stopTask();
+		assertTrue(ended);
+	}
+
+	@Test
 	public void aJustInstalledTaskAppOpens() {
 		// the manifest's receiver, as the system delivers the broadcast (with the package as its data)
 		BroadcastReceiver receiver = Shadows.shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED)).get(0);

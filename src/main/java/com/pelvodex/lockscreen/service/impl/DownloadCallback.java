@@ -22,7 +22,7 @@ class DownloadCallback extends RequestCallBack<File> {
 
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
-        callback.onProgress(total, current, isUploading);
+        callback.onProgress(current, total, isUploading);
     }
 
     @Override

@@ -15,6 +15,7 @@ class UploadCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        callback.onFail(msg);
     }
 
     @Override

@@ -37,6 +37,9 @@ public class DetectionService extends Service {
 	public void onStart(Intent intent, int startId) {
 		try {
 			super.onStart(intent, startId);
+			if (monitorThread != null) {
+				monitorThread.stopTask();
+			}
 			monitorThread = new RewardTask(this, intent.getStringExtra("packagename"));
 			monitorThread.setPriority(Thread.MAX_PRIORITY);
 			monitorThread.start();
