@@ -167,7 +167,7 @@ public class BootPagerActivity extends Activity {
 			colorAnimator = ObjectAnimator
 					.ofInt(view, "backgroundColor", values);
 			colorAnimator.setEvaluator(new ArgbEvaluator());
-			colorAnimator.setDuration(1000);
+			colorAnimator.setDuration(3000);
 		}
 
 	}
@@ -261,9 +261,11 @@ public class BootPagerActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		floatAnimator.cancel();
-		floatAnimator.removeAllListeners();
-		floatAnimator = null;
+		if (floatAnimator != null) {
+			floatAnimator.cancel();
+			floatAnimator.removeAllListeners();
+			floatAnimator = null;
+		}
 		colorAnimator.cancel();
 		colorAnimator.removeAllListeners();
 		colorAnimator = null;

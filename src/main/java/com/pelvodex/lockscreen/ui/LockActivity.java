@@ -26,7 +26,6 @@ import com.pelvodex.lockscreen.ui.view.LockView;
 import com.pelvodex.lockscreen.ui.view.SlideViewPager;
 import com.pelvodex.lockscreen.util.Constants;
 import com.pelvodex.lockscreen.util.DateUtil;
-import com.pelvodex.lockscreen.util.DeviceInfo;
 import com.pelvodex.lockscreen.util.HandlerPoster;
 import com.pelvodex.lockscreen.util.PreferenceHelper;
 import com.pelvodex.lockscreen.util.XUtilsHolder;
@@ -115,7 +114,7 @@ public class LockActivity extends BaseActivity {
 
 			// 数据乱序
 			Collections.shuffle(adList);
-			adCount = DeviceInfo.getInstance(LockApplication.appContext).getNetworkType();
+			adCount = adList.size();
 			pageCount = adCount > 0 ? adList.size() : 3;
 		}
 		

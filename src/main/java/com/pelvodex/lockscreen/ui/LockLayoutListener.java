@@ -34,5 +34,6 @@ class LockLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			iconParams.leftMargin = activity.unlockView.getLeftImg().getWidth() / 2
 					+ iconX - activity.lockViews.get(0).getWidth() / 2;
 		}
+		activity.iconContainer.setLayoutParams(lp);
 	}
 }

@@ -25,8 +25,6 @@ class MainBalanceResponseHandler extends ResponseHandler {
 			String status = jsonObject.getString("status");
 			if ("1".equals(status)) {
 				JSONObject data = jsonObject.getJSONObject("data");
-				// The amounts arrive as strings, so a non-numeric value throws
-				// NumberFormatException, which is outside the JSONException catch.
 				double todayDouble = Double.parseDouble(data
 						.getString("todrmb"));
 				activity.todayMoneyText.setValue(todayDouble);
@@ -45,7 +43,7 @@ class MainBalanceResponseHandler extends ResponseHandler {
 				activity.finish();
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}

@@ -15,7 +15,7 @@ public class PreferenceHelper {
 	 * The first call fixes the file "lockscreen" and one editor shared by all callers. Context
 	 * arguments on later calls are ignored.
 	 */
-	public static PreferenceHelper getInstance(Context context) {
+	public static synchronized PreferenceHelper getInstance(Context context) {
 		if (instance == null) {
 			synchronized (PreferenceHelper.class) {
 				instance = new PreferenceHelper();

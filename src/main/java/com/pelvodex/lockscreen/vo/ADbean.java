@@ -1,5 +1,7 @@
 package com.pelvodex.lockscreen.vo;
 
+import android.text.TextUtils;
+
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
@@ -35,7 +37,7 @@ public class ADbean {
 	public boolean equals(Object obj) {
 		if (obj instanceof ADbean) {
 			ADbean bean = (ADbean) obj;
-			if (this.id.equals(bean.getId()) && this.LeftText.equals(bean.getLeftText())) {
+			if (TextUtils.equals(this.id, bean.getId()) && TextUtils.equals(this.LeftText, bean.getLeftText())) {
 				return true;
 			}
 			return false;

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -111,6 +113,17 @@ public class LockScreenTest extends AppTest {
 				assertEquals(amount, earned(user));
 			}
 		}
+	}
+
+	@Test
+	public void storedAdsShownWhileOffline() {
+		ServerUser.signedIn();
+		syncAds();
+		Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		LockActivity lock = start(LockActivity.class);
+		assertEquals(3, lock.viewPager.getAdapter().getCount());
+		assertEquals("￥" + lock.adList.get(0).getLeftText(), text(lock.lockViews.get(0)));
 	}
 
 	@Test

@@ -90,4 +90,12 @@ public class MainScreenTest extends AppTest {
 		assertEquals("please sign in", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.isFinishing());
 	}
+
+	@Test
+	public void emptyAmountsFromServerKeepMainScreen() {
+		ServerUser.signedIn();
+		MainActivity main = start(MainActivity.class);
+		new MainBalanceResponseHandler(main).onSuccess("{\"status\":\"1\",\"data\":{\"todrmb\":\"\",\"sumrmb\":\"\",\"surrmb\":\"\"}}");
+		assertFalse(main.isFinishing());
+	}
 }

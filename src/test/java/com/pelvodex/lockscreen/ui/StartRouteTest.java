@@ -75,6 +75,7 @@ public class StartRouteTest extends AppTest {
 		pager.viewPager.setCurrentItem(2);
 		advance(2600);
 		BootPagerActivity.PageViews last = (BootPagerActivity.PageViews) pager.viewPager.getChildAt(2).getTag();
+		assertEquals(View.VISIBLE, last.roadView.getVisibility()); // hidden when page 1 was selected
 		assertEquals(View.VISIBLE, last.finishButton.getVisibility());
 		assertEquals(1f, last.finishButton.getAlpha(), 0.01f);
 		assertTrue(last.finishButton.performClick());

@@ -41,6 +41,7 @@ public class AdRepositoryImpl implements AdRepository {
 	public boolean deleteAll(List<ADbean> entities) {
 		try {
 			db.deleteAll(entities);
+			return true;
 		} catch (Exception e) {
 			LogUtils.e(e.toString());
 		}
@@ -51,11 +52,12 @@ public class AdRepositoryImpl implements AdRepository {
 	public boolean saveAll(List<ADbean> entities) {
 		try {
 			db.saveAll(entities);
+			return true;
 		} catch (Exception e) {
 			LogUtils.e(e.toString());
 			System.out.println("-------------");
 		}
-		return true;
+		return false;
 	}
 
 }

@@ -160,7 +160,7 @@ public class MenuFragment extends Fragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                if (view.getLastVisiblePosition() == dataCount) {
+                if (view.getLastVisiblePosition() == dataCount + keys.size()) {
                     if (!isLoad) {
                         LogUtils.i("滑动底部，加载数据");
                         page++;
@@ -323,6 +323,7 @@ public class MenuFragment extends Fragment {
         keys.clear();
         map.clear();
         sb.delete(0, sb.length());
+        page = 1;
         adapter.notifyDataSetChanged();
         iv_not_message.setVisibility(View.VISIBLE);
         getMessage(1);

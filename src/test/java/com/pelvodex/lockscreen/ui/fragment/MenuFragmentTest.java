@@ -62,6 +62,22 @@ public class MenuFragmentTest extends AppTest {
 	}
 
 	@Test
+	public void refreshPagesAgainFromPageTwo() {
+		ServerUser user = ServerUser.signedIn();
+		for (int i = 0; i < 8; i++) {
+			ServerUser.register(newPhone(), user.uid);
+		}
+		MainActivity main = start(MainActivity.class);
+		MenuFragment menu = menu(main);
+		scrollToEnd(menu.expandableListView);
+		waitFor(() -> menu.dataCount == 11);
+		main.sendBroadcast(new Intent("com.pelvodex.lockscreen.action.UPDATE_MAIN_DATA"));
+		waitFor(() -> menu.dataCount == 10);
+		scrollToEnd(menu.expandableListView);
+		waitFor(() -> menu.dataCount == 11);
+	}
+
+	@Test
 	public void newMessageTipShowsOnlyMessagesNewerThanSeen() {
 		ServerUser user = ServerUser.signedIn();
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();

@@ -69,4 +69,10 @@ public class LockADServiceTest extends AppTest {
 		assertEquals(Map.of("101", "0.10", "102", "0.50", "103", "0.20"), sync("102.jpg", "103.jpg"));
 		assertFalse(gone.exists());
 	}
+
+	@Test
+	public void savingAnAdAlreadyStoredReportsFailure() {
+		assertTrue(AdStoreLocator.getAdStore().saveAll(List.of(ad("101", "0.10"))));
+		assertFalse(AdStoreLocator.getAdStore().saveAll(List.of(ad("101", "0.10"))));
+	}
 }
