@@ -40,8 +40,8 @@ public final class ServerUser {
 		ServerUser user = register(phone, "");
 		PreferenceHelper.getInstance(LockApplication.appContext).putString(Constants.uidKey, user.uid);
 		PreferenceHelper.getInstance(LockApplication.appContext).putString(Constants.phoneKey, phone);
-		Constants.phoneNumber = user.uid;
-		Constants.token = phone;
+		Constants.uid = user.uid;
+		Constants.phone = phone;
 		return user;
 	}
 

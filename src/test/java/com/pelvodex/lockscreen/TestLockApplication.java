@@ -36,13 +36,13 @@ public class TestLockApplication extends LockApplication {
 						singleton[i], null);
 			}
 		}
-		Constants.phoneNumber = "";
-		Constants.token = "";
-		Constants.userName = "";
-		Constants.lastError = null;
+		Constants.uid = "";
+		Constants.phone = "";
+		Constants.email = "";
+		Constants.avatar = null;
 		Constants.firstLaunch = true;
-		Constants.sdkEnabled = true;
-		Constants.launchCount = 0;
+		Constants.lockEnabled = true;
+		Constants.messageNewId = 0;
 		Constants.downloadingAds.clear();
 		Constants.downloadedAds.clear();
 		// a new process runs no animations: the last test's, their frames gone with its looper's queue, would stall the next nineoldandroids ones

@@ -23,7 +23,7 @@ public class BindEmailActivity extends BaseActivity {
 	private void submitEmail() {
 		HttpServiceLocator.getHttpService().post(
 				new String[] { "uid", "xnewemail" },
-				new String[] { Constants.phoneNumber,emailInput.getText().toString().trim()},
+				new String[] { Constants.uid,emailInput.getText().toString().trim()},
 				"https://lockscreen.example/v1/updateemail.php", new BindEmailResponseHandler(this));
 			
 	}

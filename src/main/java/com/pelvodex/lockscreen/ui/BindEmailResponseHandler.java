@@ -22,10 +22,10 @@ class BindEmailResponseHandler extends ResponseHandler{
 		 try {
 			 JSONObject jsonObject = new JSONObject(response.toString());
 			 String status = jsonObject.getString("status");
-			 // On success userName is set to the "verifying" label and the screen closes. The
+			 // On success the email is set to the "verifying" label and the screen closes. The
 			 // message is toasted for any status.
 			 if ("1".equals(status)) {
-				 Constants.userName = "验证中";
+				 Constants.email = "验证中";
 			 activity.finish();
 			 }
 			 ToastUtil.showShort(activity, jsonObject

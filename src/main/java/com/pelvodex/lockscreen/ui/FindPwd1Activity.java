@@ -45,7 +45,7 @@ public class FindPwd1Activity extends BaseActivity {
 				new String[] { "xphone", "xnewphone",
 						"xrandnum", "verify" }, 
 						new String[] {
-						Constants.token, phoneInput.getText().toString().trim(),
+						Constants.phone, phoneInput.getText().toString().trim(),
 						codeInput.getText().toString().trim(),"2"},
 						"https://lockscreen.example/v1/steppw.php", new VerifyCodeCallback(this));
 			

@@ -15,8 +15,8 @@ public class LockApplication extends Application {
 		/**
 		 * 从配置中读取用户信息
 		 */	
-		Constants.phoneNumber = PreferenceHelper.getInstance(this).getString(Constants.uidKey, "");
-		Constants.lastError = PreferenceHelper.getInstance(this).getString("avatar", null);
+		Constants.uid = PreferenceHelper.getInstance(this).getString(Constants.uidKey, "");
+		Constants.avatar = PreferenceHelper.getInstance(this).getString("avatar", null);
 	}
 
 	public static Context appContext;

@@ -25,16 +25,16 @@ class LoginResponseHandler extends ResponseHandler {
 			JSONObject jsonObject = new JSONObject(response.toString());
 			String status = jsonObject.getString("status");
 			if ("1".equals(status)) {
-				Constants.phoneNumber = jsonObject.getString("uid");
-				Constants.token = activity.phoneInput.getText().toString()
+				Constants.uid = jsonObject.getString("uid");
+				Constants.phone = activity.phoneInput.getText().toString()
 						.trim();
-				activity.saveAccountAndStartService(Constants.phoneNumber);
+				activity.saveAccountAndStartService(Constants.uid);
 				System.out.println(jsonObject.getString("uid"));
-				LogUtils.e("uid:" + Constants.phoneNumber);
+				LogUtils.e("uid:" + Constants.uid);
 
-				// In debug mode MainActivity is refreshed by broadcast instead of being started
+				// After a sign-out MainActivity is refreshed by broadcast instead of being started
 				// again. The flag is cleared so this happens once.
-				if (!Constants.debugMode) {
+				if (!Constants.loggedOut) {
 					Intent localIntent = new Intent(activity,
 							MainActivity.class);
 					activity.startActivity(localIntent);
@@ -42,7 +42,7 @@ class LoginResponseHandler extends ResponseHandler {
 					Intent intent = new Intent(
 							"com.pelvodex.lockscreen.action.UPDATE_MAIN_DATA");
 					activity.sendBroadcast(intent);
-					Constants.debugMode = false;
+					Constants.loggedOut = false;
 				}
 				activity.finish();
 			}

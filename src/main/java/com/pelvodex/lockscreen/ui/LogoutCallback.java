@@ -19,7 +19,7 @@ class LogoutCallback extends ResponseHandler {
 	}
 
 	/**
-	 * On status "1" this clears the stored uid, sets debugMode and opens login. The server message
+	 * On status "1" this clears the stored uid, sets loggedOut and opens login. The server message
 	 * is toasted in every parsed case, even after finish().
 	 */
 	@Override
@@ -33,7 +33,7 @@ class LogoutCallback extends ResponseHandler {
 			if ("1".equals(registerJson.getString("status"))) {
 				PreferenceHelper.getInstance(activity).putString(
 						Constants.uidKey, "");
-				Constants.debugMode = true;
+				Constants.loggedOut = true;
 
 				Intent intent = new Intent(activity, LoginActivity.class);
 				activity.startActivity(intent);

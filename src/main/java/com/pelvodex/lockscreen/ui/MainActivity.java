@@ -72,7 +72,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 		// start lock service
 		lockServiceIntent = new Intent(this, LockService.class);
-		if (Constants.sdkEnabled)
+		if (Constants.lockEnabled)
 			startService(lockServiceIntent);
 
 		// UMEngine & Set Update

@@ -19,11 +19,11 @@ public class SplashActivity extends BaseActivity {
 
 		initFeedback();
 
-		Constants.phoneNumber = prefs.getString(Constants.uidKey, "");
-		Constants.token = prefs.getString(Constants.phoneKey, "");
+		Constants.uid = prefs.getString(Constants.uidKey, "");
+		Constants.phone = prefs.getString(Constants.phoneKey, "");
 		Constants.firstLaunch = prefs.getBoolean(Constants.firstOpenKey, true);
-		Constants.launchCount = prefs.getInt("message_new_id", 0);
-		Constants.sdkEnabled = prefs.getBoolean("islock", true);
+		Constants.messageNewId = prefs.getInt("message_new_id", 0);
+		Constants.lockEnabled = prefs.getBoolean("islock", true);
 
 		LogUtils.allowI = logEnabled;
 		LogUtils.allowD = logEnabled;

@@ -16,12 +16,12 @@ class SplashNavigationRunnable implements Runnable {
     public void run() {
         Intent localIntent = null;
         // A first launch opens the boot pager and clears the stored flag. Otherwise an empty
-        // phoneNumber opens login and anything else opens main. The splash always finishes.
+        // uid opens login and anything else opens main. The splash always finishes.
         if (Constants.firstLaunch) {
             localIntent = new Intent(activity, BootPagerActivity.class);
             activity.prefs.putBoolean(Constants.firstOpenKey,
                     false);
-        } else if ("".equals(Constants.phoneNumber)) {
+        } else if ("".equals(Constants.uid)) {
             localIntent = new Intent(activity, LoginActivity.class);
         } else
             localIntent = new Intent(activity, MainActivity.class);

@@ -21,7 +21,7 @@ public class UnBindEmailActivity extends BaseActivity {
 
 	private void initViews() {
 
-		emailView.setText("当前绑定邮箱：" + Constants.userName);
+		emailView.setText("当前绑定邮箱：" + Constants.email);
 		titleView.setText("解除绑定");
 	}
 
@@ -29,7 +29,7 @@ public class UnBindEmailActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_unbind:
-			HttpApiLocator.getHttpApi().post(new String[] { "xremoveemail" }, new String[] { Constants.userName }, "https://lockscreen.example/v1/removeemail.php", new UnBindEmailResponseHandler(this));
+			HttpApiLocator.getHttpApi().post(new String[] { "xremoveemail" }, new String[] { Constants.email }, "https://lockscreen.example/v1/removeemail.php", new UnBindEmailResponseHandler(this));
 			break;
 		case R.id.iv_left_icon:
 			finish();

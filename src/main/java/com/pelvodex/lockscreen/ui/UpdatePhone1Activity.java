@@ -34,15 +34,15 @@ public class UpdatePhone1Activity extends BaseActivity {
 	private void initViews() {
 
 		titleView.setText("修改手机号");
-		phoneView.setText("验证手机号：" + Constants.token);
+		phoneView.setText("验证手机号：" + Constants.phone);
 	}
 
 	public void requestCode() {
-		HttpApiLocator.getHttpApi().post(new String[] { "xphone", "verify" }, new String[] { Constants.token, "1" }, "https://lockscreen.example/v1/updatephone.php", new UpdatePhone1ResponseHandler(this));
+		HttpApiLocator.getHttpApi().post(new String[] { "xphone", "verify" }, new String[] { Constants.phone, "1" }, "https://lockscreen.example/v1/updatephone.php", new UpdatePhone1ResponseHandler(this));
 	}
 
 	public void submitCode() {
-		HttpApiLocator.getHttpApi().post(new String[] { "xphone", "xrandnum", "verify" }, new String[] { Constants.token, codeInput.getText().toString().trim(), "1" },
+		HttpApiLocator.getHttpApi().post(new String[] { "xphone", "xrandnum", "verify" }, new String[] { Constants.phone, codeInput.getText().toString().trim(), "1" },
 				"https://lockscreen.example/v1/resetphone.php", new UpdatePhone1SuccessHandler(this));
 	}
 

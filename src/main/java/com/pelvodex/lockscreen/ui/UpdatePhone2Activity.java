@@ -38,12 +38,12 @@ public class UpdatePhone2Activity extends BaseActivity {
 
 	private void submitNewPhone() {
 		HttpApiLocator.getHttpApi().post(new String[] { "xphone", "xnewphone", "xrandnum", "verify" },
-				new String[] { Constants.token, phoneInput.getText().toString().trim(), codeInput.getText().toString().trim(), "2" }, "https://lockscreen.example/v1/resetphone.php", new UpdatePhone2SuccessHandler(this));
+				new String[] { Constants.phone, phoneInput.getText().toString().trim(), codeInput.getText().toString().trim(), "2" }, "https://lockscreen.example/v1/resetphone.php", new UpdatePhone2SuccessHandler(this));
 
 	}
 
 	private void requestNewPhoneCode() {
-		HttpApiLocator.getHttpApi().post(new String[] { "xphone", "xnewphone", "verify" }, new String[] { Constants.token, phoneInput.getText().toString().trim(), "2" },
+		HttpApiLocator.getHttpApi().post(new String[] { "xphone", "xnewphone", "verify" }, new String[] { Constants.phone, phoneInput.getText().toString().trim(), "2" },
 				"https://lockscreen.example/v1/updatephone.php", new UpdatePhone2MessageHandler(this));
 	}
 

@@ -48,17 +48,17 @@ public class UserCenterActivity extends BaseActivity {
 		titleView.setText("个人中心");
 		titleContainer.setBackgroundResource(android.R.color.transparent);
 
-		phoneItem.setRightText(Constants.token);
-		if(!(Constants.userName==null || "".equals(Constants.userName))){
-			emailItem.setRightText(Constants.userName);	
+		phoneItem.setRightText(Constants.phone);
+		if(!(Constants.email==null || "".equals(Constants.email))){
+			emailItem.setRightText(Constants.email);	
 		}
 		aboutItem.setRightText("v"+DeviceInfo.getInstance(getApplicationContext()).getVersionName());
 
-		if (!TextUtils.isEmpty(Constants.lastError)) {
-			XUtilsHolder.getBitmapUtils(this).display(userIcon, Constants.lastError, XUtilsHolder.createDisplayConfig(this));
+		if (!TextUtils.isEmpty(Constants.avatar)) {
+			XUtilsHolder.getBitmapUtils(this).display(userIcon, Constants.avatar, XUtilsHolder.createDisplayConfig(this));
 		}
 
-		HttpApiLocator.getHttpApi().post(new String[] { "uid" }, new String[] { Constants.phoneNumber },
+		HttpApiLocator.getHttpApi().post(new String[] { "uid" }, new String[] { Constants.uid },
 				"https://api.example/v1/ucenter.php", new UserInfoCallback(this));
 	}
 
@@ -76,7 +76,7 @@ public class UserCenterActivity extends BaseActivity {
 	 * 注销
 	 */
 	private void logout() {
-		HttpApiLocator.getHttpApi().post(new String[] { "xphone" }, new String[] { Constants.token },
+		HttpApiLocator.getHttpApi().post(new String[] { "xphone" }, new String[] { Constants.phone },
 				"https://api.example/v1/xlogout.php", new LogoutCallback(this));
 	}
 

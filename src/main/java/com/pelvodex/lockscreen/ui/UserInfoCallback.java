@@ -42,9 +42,9 @@ class UserInfoCallback extends ResponseHandler {
 				String avatar = dataObject.getString("avatar");
 
 				activity.phoneItem.setRightText(phone);
-				// userName is overwritten below for any email_status other than "1".
-				Constants.token = phone;
-				Constants.userName = email;
+				// email is overwritten below for any email_status other than "1".
+				Constants.phone = phone;
+				Constants.email = email;
 
 				// An email_status of "1" shows the email, but only if it is non-empty. "-1" shows
 				// a pending label, and anything else shows an unbound label.
@@ -54,32 +54,32 @@ class UserInfoCallback extends ResponseHandler {
 					}
 				} else if ("-1".equals(email_status)) {
 					activity.emailItem.setRightText("验证中");
-					Constants.userName = "验证中";
+					Constants.email = "验证中";
 				} else {
 					activity.emailItem.setRightText("未绑定");
-					Constants.userName = "未绑定";
+					Constants.email = "未绑定";
 				}
 				if (avatar == null || "".equals(avatar)) {
 					activity.userIcon.setImageResource(R.drawable.avatar);
-					// The caches are cleared using the previously stored avatar URL, so lastError
+					// The caches are cleared using the previously stored avatar URL, so Constants.avatar
 					// must be nulled only after these three calls.
 					XUtilsHolder.getBitmapUtils(activity)
-							.clearCache(Constants.lastError);
+							.clearCache(Constants.avatar);
 					XUtilsHolder.getBitmapUtils(activity)
-							.clearDiskCache(Constants.lastError);
+							.clearDiskCache(Constants.avatar);
 					XUtilsHolder.getBitmapUtils(activity)
-							.clearMemoryCache(Constants.lastError);
-					Constants.lastError = null;
+							.clearMemoryCache(Constants.avatar);
+					Constants.avatar = null;
 				} else {
-					// The URL is kept in lastError so that a later reply with an empty avatar can
+					// The URL is kept in Constants.avatar so that a later reply with an empty avatar can
 					// evict it from the caches.
-					Constants.lastError = avatar;
+					Constants.avatar = avatar;
 					PreferenceHelper
 							.getInstance(activity)
 							.putString("avatar",
-									Constants.lastError);
+									Constants.avatar);
 					XUtilsHolder.getBitmapUtils(activity).display(
-							activity.userIcon, Constants.lastError);
+							activity.userIcon, Constants.avatar);
 				}
 			} else {
 				ToastUtil.showShort(activity, registerJson.getString("message"));

@@ -10,10 +10,10 @@ import java.util.Map;
 
 public class Constants {
 
-	public static int launchCount = 0;
+	public static int messageNewId = 0;
 
-	public static boolean sdkEnabled = true;
-	public static boolean debugMode = false;
+	public static boolean lockEnabled = true;
+	public static boolean loggedOut = false;
 
 	// ----------文件--------------
 	// SD:文件夹
@@ -27,14 +27,14 @@ public class Constants {
 	/**
 	 * 用户信息
 	 */
-	public static String phoneNumber = "";
-	public static String token = "";
-	public static String userName = "";
+	public static String uid = "";
+	public static String phone = "";
+	public static String email = "";
 
 	// 首次启动
 	public static Boolean firstLaunch = true;
 
-	public static String lastError = null;
+	public static String avatar = null;
 	public static int mode = 0;
 
 	// 首次打开key

@@ -259,7 +259,7 @@ public class DeviceInfo {
 	 * @return
 	 */
 	public String[] getPhoneParamValues() {
-		return new String[] { Constants.phoneNumber, Constants.token,
+		return new String[] { Constants.uid, Constants.phone,
 				getImei(), getWifiMac(), getToken() };
 	}
 	/**
@@ -268,7 +268,7 @@ public class DeviceInfo {
 	 */
 	public String[] getFullParamValues(){
 		String[] values = new String[12];
-		values[0] = Constants.phoneNumber;
+		values[0] = Constants.uid;
 		values[1] = getImei();
 		values[2] = getWifiMac();
 		values[3] = getChannel();
@@ -282,7 +282,7 @@ public class DeviceInfo {
 	 */
 	public HashMap<String, String> getParamMap(){
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("uid", Constants.phoneNumber);
+		params.put("uid", Constants.uid);
 		params.put("ximei",getImei());
 		params.put("xwifimac", getWifiMac());
 		params.put("token", getToken());

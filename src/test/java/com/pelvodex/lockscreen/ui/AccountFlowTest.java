@@ -39,9 +39,9 @@ public class AccountFlowTest extends AppTest {
 			return started(register);
 		}));
 		String uid = prefs().getString(Constants.uidKey, "");
-		assertEquals(uid, Constants.phoneNumber);
+		assertEquals(uid, Constants.uid);
 		assertEquals(phone, prefs().getString(Constants.phoneKey, ""));
-		assertEquals(phone, Constants.token);
+		assertEquals(phone, Constants.phone);
 		assertEquals("1", ServerUser.login(phone, "secret1"));
 	}
 
@@ -79,8 +79,8 @@ public class AccountFlowTest extends AppTest {
 		assertTrue(login.isFinishing());
 		assertEquals(user.uid, prefs().getString(Constants.uidKey, ""));
 		assertEquals(phone, prefs().getString(Constants.phoneKey, ""));
-		assertEquals(user.uid, Constants.phoneNumber);
-		assertEquals(phone, Constants.token);
+		assertEquals(user.uid, Constants.uid);
+		assertEquals(phone, Constants.phone);
 		assertEquals(LockADService.class.getName(), Shadows.shadowOf(login).getNextStartedService().getComponent().getClassName());
 
 		MainActivity activity = start(MainActivity.class, main);

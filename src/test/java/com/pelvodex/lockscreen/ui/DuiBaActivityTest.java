@@ -21,7 +21,7 @@ public class DuiBaActivityTest extends SignedInTest {
 		DuiBaActivity activity = start(DuiBaActivity.class, mainMenu(1));
 		ShadowWebView web = Shadows.shadowOf(activity.webView);
 		assertTrue(web.getLastLoadedUrl().startsWith("http://lockscreen.example/v1/duiba/duiba_entry.php?uid="
-				+ Constants.phoneNumber + "&xphone=" + Constants.token + "&"));
+				+ Constants.uid + "&xphone=" + Constants.phone + "&"));
 		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.webView.getParent()).getChildAt(0);
 		assertEquals(Color.parseColor("#3A3949"), ((ColorDrawable) bar.getBackground()).getColor());
 

@@ -62,7 +62,7 @@ public class JSinterfaceTest extends SignedInTest {
 	@Test
 	public void pageTasksSubmitDownloadAndOpenApps() throws Exception {
 		JSinterface dyk = openTaskPage();
-		assertEquals(Constants.phoneNumber, dyk.returnParam("uid"));
+		assertEquals(Constants.uid, dyk.returnParam("uid"));
 		dyk.inviteFriend();
 		assertEquals(ShareFriendActivity.class.getName(), started(page));
 

@@ -148,7 +148,7 @@ public class LockScreenTest extends AppTest {
 		Robolectric.buildService(LockService.class).create().destroy(); // killed: starts again
 		assertEquals(LockService.class.getName(), app.getNextStartedService().getComponent().getClassName());
 
-		Constants.sdkEnabled = false;
+		Constants.lockEnabled = false;
 		broadcast(Intent.ACTION_USER_PRESENT);
 		Robolectric.buildService(LockService.class).create().destroy();
 		assertNull(app.getNextStartedService());

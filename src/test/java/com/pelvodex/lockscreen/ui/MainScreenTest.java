@@ -84,7 +84,7 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void earningsRefusedByServerOpensLogin() {
 		prefs().putString(Constants.uidKey, "1");
-		Constants.phoneNumber = "1"; // a uid the server does not know
+		Constants.uid = "1"; // a uid the server does not know
 		MainActivity main = start(MainActivity.class);
 		assertEquals(LoginActivity.class.getName(), started(main));
 		assertEquals("please sign in", ShadowToast.getTextOfLatestToast());

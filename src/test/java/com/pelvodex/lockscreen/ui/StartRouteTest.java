@@ -44,8 +44,8 @@ public class StartRouteTest extends AppTest {
 		prefs().putString(Constants.uidKey, "10001");
 		prefs().putString(Constants.phoneKey, "13900000000");
 		assertEquals(MainActivity.class.getName(), routeAfterSplash());
-		assertEquals("10001", Constants.phoneNumber);
-		assertEquals("13900000000", Constants.token);
+		assertEquals("10001", Constants.uid);
+		assertEquals("13900000000", Constants.phone);
 	}
 
 	/**

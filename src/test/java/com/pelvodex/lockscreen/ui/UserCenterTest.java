@@ -44,9 +44,9 @@ public class UserCenterTest extends AppTest {
 
 	/** The user centre once the server's profile is shown (the e-mail state the last screen left is forgotten). */
 	private static UserCenterActivity userCenter() {
-		Constants.userName = null;
+		Constants.email = null;
 		UserCenterActivity centre = start(UserCenterActivity.class);
-		waitFor(() -> Constants.userName != null);
+		waitFor(() -> Constants.email != null);
 		return centre;
 	}
 
@@ -54,7 +54,7 @@ public class UserCenterTest extends AppTest {
 	public void userCentreShowsProfileAndUploadsAvatar() throws Exception {
 		String phone = newPhone();
 		ServerUser.signedIn(phone);
-		Constants.token = ""; // the phone shown must be the server's
+		Constants.phone = ""; // the phone shown must be the server's
 		UserCenterActivity centre = userCenter();
 		assertEquals(phone, centre.phoneItem.getRightText());
 		assertEquals("未绑定", centre.emailItem.getRightText());

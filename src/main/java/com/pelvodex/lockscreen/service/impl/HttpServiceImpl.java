@@ -54,7 +54,7 @@ public class HttpServiceImpl implements HttpService {
 				params.addBodyParameter(keys[i], values[i]);
 			}
 		}
-		params.addBodyParameter("uid", Constants.phoneNumber);
+		params.addBodyParameter("uid", Constants.uid);
 		params.addBodyParameter("token", deviceInfo.getToken());
 		params.addBodyParameter("ximei", deviceInfo.getImei());
 		params.addBodyParameter("xwifimac", deviceInfo.getWifiMac());
@@ -65,7 +65,7 @@ public class HttpServiceImpl implements HttpService {
 		params.addBodyParameter("xversionname", deviceInfo.getVersionName());
 		LogUtils.i("requst key:"+Arrays.toString(keys));
 		LogUtils.i("requst value:"+Arrays.toString(values));
-		LogUtils.i("设备参数:uid："+Constants.phoneNumber);
+		LogUtils.i("设备参数:uid："+Constants.uid);
 		LogUtils.i("设备参数:ximei："+deviceInfo.getImei());
 		LogUtils.i("设备参数:xwifimac："+deviceInfo.getWifiMac());
 		LogUtils.i("设备参数:xnettype："+deviceInfo.getNetworkTypeName());
@@ -78,7 +78,7 @@ public class HttpServiceImpl implements HttpService {
 		String[] par = new String[] { "uid", "token", "ximei", "xwifimac",
 				"xnettype", "xphonemodel", "xchannel", "xversioncode",
 				"xversionname" };
-		String[] parV = new String[] { Constants.phoneNumber,
+		String[] parV = new String[] { Constants.uid,
 				deviceInfo.getToken(), deviceInfo.getImei(),
 				deviceInfo.getWifiMac(), deviceInfo.getNetworkTypeName(),
 				deviceInfo.getDeviceModel(), deviceInfo.getChannel(),

@@ -300,7 +300,7 @@ public class MenuFragment extends Fragment {
                         }
                         if (dataCount > 0) {
                             iv_not_message.setVisibility(View.GONE);
-                            if (map.get(keys.get(0)).get(0).getId() > Constants.launchCount && getActivity() != null) {
+                            if (map.get(keys.get(0)).get(0).getId() > Constants.messageNewId && getActivity() != null) {
                                 ((MainActivity) getActivity()).getMsgTipView().setVisibility(View.VISIBLE);
                             }
                         }

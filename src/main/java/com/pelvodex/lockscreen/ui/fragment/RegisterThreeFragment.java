@@ -119,8 +119,8 @@ public class RegisterThreeFragment extends Fragment {
 			
 			PreferenceHelper.getInstance(getActivity()).putString(Constants.phoneKey,  getArguments().getString("phone"));
 			PreferenceHelper.getInstance(getActivity()).putString(Constants.uidKey, uid);
-			Constants.phoneNumber = uid;
-			Constants.token = getArguments().getString("phone");
+			Constants.uid = uid;
+			Constants.phone = getArguments().getString("phone");
 			
 			Intent intent = new Intent(getActivity(),LockADService.class);
 			getActivity().startService(intent);

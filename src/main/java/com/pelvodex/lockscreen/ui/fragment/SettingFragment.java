@@ -79,7 +79,7 @@ public class SettingFragment extends Fragment {
 		tv_title.setText("设置");
 		initRevealLayout();
 		initQuestionList();
-		if (Constants.sdkEnabled) {
+		if (Constants.lockEnabled) {
 			lirl_lock.getRightImageView().setImageResource(
 					R.drawable.btn_setting_switch_on);
 		} else {
@@ -186,19 +186,19 @@ public class SettingFragment extends Fragment {
 			break;
 		case R.id.lirl_lock:
 			ImageView imageView = lirl_lock.getRightImageView();
-			if (Constants.sdkEnabled) {
+			if (Constants.lockEnabled) {
 				ToastUtil.showShort(getActivity(), "锁屏已关闭");
-				Constants.sdkEnabled = false;
+				Constants.lockEnabled = false;
 				imageView.setImageResource(R.drawable.btn_setting_switch_off);
 				((MainActivity) getActivity()).stopLockService();
 			} else {
 				ToastUtil.showShort(getActivity(), "锁屏已开启");
-				Constants.sdkEnabled = true;
+				Constants.lockEnabled = true;
 				imageView.setImageResource(R.drawable.btn_setting_switch_on);
 				((MainActivity) getActivity()).startLockService();
 			}
 			PreferenceHelper.getInstance(getActivity()).putBoolean(
-					"islock", Constants.sdkEnabled);
+					"islock", Constants.lockEnabled);
 			break;
 
 		case R.id.lirl_phone:

@@ -12,7 +12,7 @@ public class MainReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		System.out.print("老子是杀不死的！");
-		if (Constants.sdkEnabled) {
+		if (Constants.lockEnabled) {
 			context.startService(new Intent(context, LockService.class));
 		}
 	}

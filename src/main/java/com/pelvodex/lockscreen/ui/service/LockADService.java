@@ -67,7 +67,7 @@ public class LockADService extends Service {
     private void requestAds() {
         String url = "http://api.example/v1/home/lockadlist.php";
         String[] keys = {"uid"};
-        String[] values = {Constants.phoneNumber};
+        String[] values = {Constants.uid};
         HttpApiLocator.getHttpApi().post(keys, values, url, new ADListCallback(this));
     }
 

@@ -108,7 +108,7 @@ public class LockService extends Service {
 		unregisterComponent2();
 		Log.i(TAG, "onDestroy");
 		// 服务被终止时重新启动服务，否则恢复系统锁屏
-		if (Constants.sdkEnabled) {
+		if (Constants.lockEnabled) {
 			startService(new Intent(this, LockService.class));
 		} else {
 			keyguardLock.reenableKeyguard();

@@ -70,7 +70,7 @@ public class SettingFragmentTest extends AppTest {
 		ServerUser.signedIn();
 		prefs.putBoolean("islock", false);
 		start(SplashActivity.class);
-		assertFalse(Constants.sdkEnabled);
+		assertFalse(Constants.lockEnabled);
 		MainActivity main = start(MainActivity.class);
 		assertNull(app.getNextStartedService()); // no lock service while switched off
 		SettingFragment setting = openSettings(main);
