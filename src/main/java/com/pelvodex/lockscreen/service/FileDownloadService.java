@@ -4,6 +4,6 @@ import com.pelvodex.lockscreen.callback.ProgressListener;
 
 public interface FileDownloadService {
 
-    void download2(String url, String target, ProgressListener callback);
+    void download(String url, String target, ProgressListener callback);
 
 }

@@ -25,7 +25,7 @@ import com.pelvodex.lockscreen.ui.base.BaseActivity;
 import com.pelvodex.lockscreen.util.BitmapUtil;
 import com.pelvodex.lockscreen.util.Constants;
 import com.pelvodex.lockscreen.util.DeviceInfo;
-import com.pelvodex.lockscreen.util.FileUtil2;
+import com.pelvodex.lockscreen.util.FileManager;
 import com.pelvodex.lockscreen.util.ToastUtil;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class ImgSubmitActivity extends BaseActivity implements View.OnClickListe
 				if (bitmaps[i] != null) {
 					byte bdata[] = BitmapUtil.bitmapToPngBytes(bitmaps[i]);
 					String fileName = System.currentTimeMillis() + ".png";
-					if (FileUtil2.getInstance().saveCache(
+					if (FileManager.getInstance().saveCache(
 							Constants.cacheImageDir, fileName, bdata))
 						images[i] = Constants.cacheImageDir + fileName;
 				}

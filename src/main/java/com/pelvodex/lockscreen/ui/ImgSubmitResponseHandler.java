@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.lidroid.xutils.util.LogUtils;
 import com.pelvodex.lockscreen.callback.ResponseHandler;
 import com.pelvodex.lockscreen.util.Constants;
-import com.pelvodex.lockscreen.util.FileUtil2;
+import com.pelvodex.lockscreen.util.FileManager;
 import com.pelvodex.lockscreen.util.ToastUtil;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ class ImgSubmitResponseHandler extends ResponseHandler {
 				activity.sendBroadcast(intent);
 				System.out.println("发送广播啦");
 				ToastUtil.showLong(activity, response1.getString("message"));
-				FileUtil2.getInstance().clearDirectory(Constants.cacheImageDir);
+				FileManager.getInstance().clearDirectory(Constants.cacheImageDir);
 				activity.finish();
 			}
 			activity.progressDialog.dismiss();

@@ -49,7 +49,7 @@ public class TokenManager {
 				if((file.exists() && file.isFile()) ||  file.createNewFile()){
 					// writeFile returns false while external storage is unmounted, so the file
 					// copy can be missing while prefs hold the token.
-					isSuccess = FileUtil2.getInstance().writeFile(file, data.getBytes());
+					isSuccess = FileManager.getInstance().writeFile(file, data.getBytes());
 				}
 			}
 		} catch (Exception ex) {
@@ -67,7 +67,7 @@ public class TokenManager {
 	private String readTokenFile(String path,String fileName){
 		String token = null;
 		try {
-			byte[] temp = FileUtil2.getInstance().loadCache(path, fileName);
+			byte[] temp = FileManager.getInstance().loadCache(path, fileName);
 			if (temp != null) {
 				token = new String(temp);
 			}

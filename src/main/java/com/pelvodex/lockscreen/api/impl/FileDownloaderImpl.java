@@ -23,7 +23,7 @@ public class FileDownloaderImpl implements FileDownloader {
 
 	@Override
 	public void download(String url, String target, ProgressListener callback) {
-		downloader.download2(url, target, callback);
+		downloader.download(url, target, callback);
 	}
 
 }

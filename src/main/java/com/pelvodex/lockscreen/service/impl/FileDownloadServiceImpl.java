@@ -17,7 +17,7 @@ public class FileDownloadServiceImpl implements FileDownloadService {
 	}
 
 	@Override
-	public void download2(String url, String target,
+	public void download(String url, String target,
 			final ProgressListener callback) {
 		XUtilsHolder
 				.getHttpUtils()

@@ -12,7 +12,7 @@ import com.pelvodex.lockscreen.ui.LockApplication;
 import com.pelvodex.lockscreen.util.BitmapUtil;
 import com.pelvodex.lockscreen.util.Constants;
 import com.pelvodex.lockscreen.util.DeviceInfo;
-import com.pelvodex.lockscreen.util.FileUtil2;
+import com.pelvodex.lockscreen.util.FileManager;
 import com.pelvodex.lockscreen.util.XUtilsHolder;
 
 import java.io.File;
@@ -128,7 +128,7 @@ public class HttpServiceImpl implements HttpService {
 			Bitmap bmp = BitmapUtil.decodeSampledBitmap(new File(filePath),
 					300, 250);
 			byte[] b = BitmapUtil.bitmapToPngBytes(bmp);
-			if (FileUtil2.getInstance().saveCache(Constants.cacheImageDir,
+			if (FileManager.getInstance().saveCache(Constants.cacheImageDir,
 					"temp.jpg", b)) {
 				params.addBodyParameter("upfile", new File(Constants.cacheImageDir + "temp.jpg"), "image/pjpeg");
 			} else {

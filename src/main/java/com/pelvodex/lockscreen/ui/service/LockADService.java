@@ -9,7 +9,7 @@ import com.pelvodex.lockscreen.net.AdStoreLocator;
 import com.pelvodex.lockscreen.net.HttpApiLocator;
 import com.pelvodex.lockscreen.util.Constants;
 import com.pelvodex.lockscreen.util.DownloadThread;
-import com.pelvodex.lockscreen.util.FileUtil2;
+import com.pelvodex.lockscreen.util.FileManager;
 import com.pelvodex.lockscreen.vo.ADbean;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class LockADService extends Service {
                 if (!isSingleFileName(fileName)) {
                     continue;
                 }
-                FileUtil2.getInstance().deleteFile(Constants.downImageDir + fileName);
+                FileManager.getInstance().deleteFile(Constants.downImageDir + fileName);
             }
         }
         if (adsToAdd != null) {

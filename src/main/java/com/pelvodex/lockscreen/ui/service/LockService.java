@@ -63,7 +63,7 @@ public class LockService extends Service {
 	/**
 	 * 注册“屏幕状态”广播接收器。
 	 */
-	public void registerComponent2() {
+	public void registerComponent() {
 		Log.d(TAG, "registerComponent()");
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -74,7 +74,7 @@ public class LockService extends Service {
 	/**
 	 * 注销“屏幕状态”广播接收器。
 	 */
-	public void unregisterComponent2() {
+	public void unregisterComponent() {
 		Log.d(TAG, "unregisterComponent()");
 		if (screenReceiver != null) {
 			unregisterReceiver(screenReceiver);
@@ -95,7 +95,7 @@ public class LockService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		registerComponent2();
+		registerComponent();
 		keyguardLock = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("FxLock");
 		keyguardLock.disableKeyguard();
 		lockIntent = new Intent(this, LockActivity.class);
@@ -105,7 +105,7 @@ public class LockService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterComponent2();
+		unregisterComponent();
 		Log.i(TAG, "onDestroy");
 		// 服务被终止时重新启动服务，否则恢复系统锁屏
 		if (Constants.lockEnabled) {

@@ -11,22 +11,22 @@ import java.io.FileOutputStream;
  * Lazily built singleton with no locking. The first getInstance call also creates the static cache
  * and dataStore helpers that saveCache and loadCache use.
  */
-public class FileUtil2
+public class FileManager
 {
-	private static FileUtil2 instance = null;
+	private static FileManager instance = null;
 	private static FileUtil cache = null;
 	private static SimpleFileUtil dataStore = null;
 
-	private FileUtil2(){
+	private FileManager(){
 		cache = new FileUtil();
 		dataStore = new SimpleFileUtil();		
 	}
 	
 
-	public static FileUtil2 getInstance()
+	public static FileManager getInstance()
 	{
 		if(instance == null){
-			instance = new FileUtil2();
+			instance = new FileManager();
 		}
 		return instance;
 	}
