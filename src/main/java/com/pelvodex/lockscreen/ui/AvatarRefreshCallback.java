@@ -21,19 +21,19 @@ class AvatarRefreshCallback extends ResponseHandler {
 		try {
 
 			LogUtils.i("服务器返回：" + response);
-			JSONObject registerJson = new JSONObject(response.toString());
+			JSONObject jsonObject = new JSONObject(response.toString());
 			// The avatar URL is evicted from every cache before display, so the new bitmap is
 			// fetched instead of the cached one. The message is toasted whatever the status.
-			if ("1".equals(registerJson.getString("status"))) {
+			if ("1".equals(jsonObject.getString("status"))) {
 				XUtilsHolder.getBitmapUtils(activity).clearCache(
-						registerJson.getString("avatar"));
+						jsonObject.getString("avatar"));
 				XUtilsHolder.getBitmapUtils(activity).clearDiskCache(
-						registerJson.getString("avatar"));
-				XUtilsHolder.getBitmapUtils(activity).clearMemoryCache(registerJson.getString("avatar"));
-				XUtilsHolder.getBitmapUtils(activity).display(activity.userIcon, registerJson.getString("avatar"));
+						jsonObject.getString("avatar"));
+				XUtilsHolder.getBitmapUtils(activity).clearMemoryCache(jsonObject.getString("avatar"));
+				XUtilsHolder.getBitmapUtils(activity).display(activity.userIcon, jsonObject.getString("avatar"));
 
 			}
-			ToastUtil.showShort(activity, registerJson.getString("message"));
+			ToastUtil.showShort(activity, jsonObject.getString("message"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -13,10 +13,10 @@ class BootPageHeightRunnable implements Runnable {
 	}
 	
     /**
-     * Enables page-1 scroll effects and stores the sea view's measured height in pageIndex.
+     * Enables page-1 scroll effects and stores the sea view's measured height in seaHeight.
      */
     public void run() {
 		listener.activity.animating = true;
-		listener.activity.pageIndex = holder.seaView.getHeight();
+		listener.activity.seaHeight = holder.seaView.getHeight();
 	}
 }

@@ -26,7 +26,7 @@ public class BootPagerActivity extends Activity {
 	@ViewInject(R.id.slideviewpager)
 	SlideViewPager viewPager;
 
-	int pageIndex;
+	int seaHeight;
 	int lastPage = 0;
 
 	int statusBarHeight;

@@ -6,12 +6,12 @@ import com.pelvodex.lockscreen.ui.view.LoadingView;
 
 class DelayedShowRunnable implements Runnable {
 
-	final LoadingView listener;
+	final LoadingView loadingView;
 
 	private final View view;
 
-	DelayedShowRunnable(LoadingView listener, View view) {
-		this.listener = listener;
+	DelayedShowRunnable(LoadingView loadingView, View view) {
+		this.loadingView = loadingView;
 		this.view = view;
 	}
 

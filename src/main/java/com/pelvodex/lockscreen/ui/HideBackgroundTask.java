@@ -19,7 +19,7 @@ class HideBackgroundTask implements Runnable {
 				activity.isSliding = true;
 				activity.unlockView.setBackgroundResource(R.drawable.lock_bg_shape);
 			}
-			activity.unlockHandler.postDelayed(this, 2 * 1000);
+			activity.hideHandler.postDelayed(this, 2 * 1000);
 		}
 	}
 }

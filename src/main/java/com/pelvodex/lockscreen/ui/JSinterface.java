@@ -26,14 +26,14 @@ import com.pelvodex.lockscreen.vo.AdDownBean;
 public class JSinterface {
 
 	private DownloadManager downloadManager;
-	private PackageChecker packageManager;
+	private PackageChecker packageChecker;
 	private DeviceInfo deviceInfo;
 	WebActivity webActivity;
 	Context context;
 
 	public JSinterface(Context context) {
 		this.context = context;
-		this.packageManager = new PackageChecker(context);
+		this.packageChecker = new PackageChecker(context);
 		downloadManager = DownloadService.getDownloadManager(context);
 		deviceInfo = DeviceInfo.getInstance(LockApplication.appContext);
 		webActivity = (WebActivity) context;
@@ -43,7 +43,7 @@ public class JSinterface {
 	 * @param adDownBean 应用信息
 	 */
 	final void RUNAPP(AdDownBean adDownBean) {
-		if (packageManager.isInstalled(adDownBean.getPackagename())) {
+		if (packageChecker.isInstalled(adDownBean.getPackagename())) {
 			AppLauncher.launchApp(context, adDownBean.getPackagename());
 		} else {
 			downloadManager.startDownload(adDownBean, null);
@@ -226,7 +226,7 @@ public class JSinterface {
 		Constants.downloadedAds.put(adDownBean.getPackagename(), adDownBean);
 
 		// 判断是否安装，如果安装了的情况下
-		if (packageManager.isInstalled(packageName)) {
+		if (packageChecker.isInstalled(packageName)) {
 			AppLauncher.launchApp(context, adDownBean.getPackagename());
 			
 		} else {

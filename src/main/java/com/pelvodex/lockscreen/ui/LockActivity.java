@@ -297,10 +297,10 @@ public class LockActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		LockService.setListener(null);
-		slideHandler.removeAll((Object) null);
-		slideHandler = null;
-		unlockHandler.removeAll((Object) null);
-		unlockHandler = null;
+		timeHandler.removeAll((Object) null);
+		timeHandler = null;
+		hideHandler.removeAll((Object) null);
+		hideHandler = null;
 		super.onDestroy();
 	}
 	
@@ -363,11 +363,11 @@ public class LockActivity extends BaseActivity {
 		}
 	}
 
-	HandlerPoster unlockHandler = new HandlerPoster();
+	HandlerPoster hideHandler = new HandlerPoster();
 	@SuppressLint("NewApi")
-	Runnable unlockRunnable = new HideBackgroundTask(this);
+	Runnable hideRunnable = new HideBackgroundTask(this);
 
-	HandlerPoster slideHandler = new HandlerPoster();
-	Runnable slideRunnable = new TimeTickTask(this);
+	HandlerPoster timeHandler = new HandlerPoster();
+	Runnable timeRunnable = new TimeTickTask(this);
 	
 }

@@ -20,10 +20,10 @@ class LockActivityPassiveTouchListener implements View.OnTouchListener {
 			activity.showLockViews();
 			activity.unlockView.setBackgroundResource(R.drawable.lock_slide_alpha);
 			activity.isSliding = true;
-			// The unlock runnable is posted only on the first touch-down, because isAdShown stays
+			// The hide runnable is posted only on the first touch-down, because isAdShown stays
 			// true afterwards.
 			if (!activity.isAdShown) {
-				activity.unlockHandler.post(activity.unlockRunnable);
+				activity.hideHandler.post(activity.hideRunnable);
 				activity.isAdShown = true;
 			}
 			break;

@@ -20,10 +20,10 @@ class LockActivityTouchListener implements View.OnTouchListener {
 			activity.showLockViews();
 			activity.unlockView.setBackgroundResource(R.drawable.lock_slide_alpha);
 			activity.isSliding = true;
-			// isAdShown is never cleared here, so the unlock runnable is posted only on the first
+			// isAdShown is never cleared here, so the hide runnable is posted only on the first
 			// touch-down that this activity sees.
 			if (!activity.isAdShown) {
-				activity.unlockHandler.post(activity.unlockRunnable);
+				activity.hideHandler.post(activity.hideRunnable);
 				activity.isAdShown = true;
 			}
 			break;

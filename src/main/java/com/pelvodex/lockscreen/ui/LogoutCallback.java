@@ -28,9 +28,9 @@ class LogoutCallback extends ResponseHandler {
 
 			LogUtils.i("服务器返回数据:" + response.toString());
 
-			JSONObject registerJson = new JSONObject(response.toString());
+			JSONObject jsonObject = new JSONObject(response.toString());
 
-			if ("1".equals(registerJson.getString("status"))) {
+			if ("1".equals(jsonObject.getString("status"))) {
 				PreferenceHelper.getInstance(activity).putString(
 						Constants.uidKey, "");
 				Constants.loggedOut = true;
@@ -41,7 +41,7 @@ class LogoutCallback extends ResponseHandler {
 				activity.finish();
 
 			}
-			ToastUtil.showShort(activity, registerJson.getString("message"));
+			ToastUtil.showShort(activity, jsonObject.getString("message"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -184,13 +184,13 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	/** 解锁抽屉菜单 */
-	public void lockDrawer() {
+	public void unlockDrawer() {
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		isDrawerLocked = false;
 	}
 
 	/** 锁定抽屉菜单 */
-	public void unlockDrawer() {
+	public void lockDrawer() {
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		isDrawerLocked = true;
 	}
@@ -213,7 +213,7 @@ public class MainActivity extends BaseFragmentActivity {
 			break;
 		case R.id.iv_setting:
 
-			unlockDrawer();
+			lockDrawer();
 
 			SettingFragment settingFragment = new SettingFragment();
 			Bundle bundle = new Bundle();

@@ -25,13 +25,13 @@ class MainBalanceResponseHandler extends ResponseHandler {
 			String status = jsonObject.getString("status");
 			if ("1".equals(status)) {
 				JSONObject data = jsonObject.getJSONObject("data");
-				double todayDouble = Double.parseDouble(data
+				double amount = Double.parseDouble(data
 						.getString("todrmb"));
-				activity.todayMoneyText.setValue(todayDouble);
-				todayDouble = Double.parseDouble(data.getString("sumrmb"));
-				activity.totalMoneyText.setValue(todayDouble);
-				todayDouble = Double.parseDouble(data.getString("surrmb"));
-				activity.withdrawableText.setValue(todayDouble);
+				activity.todayMoneyText.setValue(amount);
+				amount = Double.parseDouble(data.getString("sumrmb"));
+				activity.totalMoneyText.setValue(amount);
+				amount = Double.parseDouble(data.getString("surrmb"));
+				activity.withdrawableText.setValue(amount);
 			} else {
 				// Any status other than "1" sends the user to login, shows the message and closes
 				// this screen.

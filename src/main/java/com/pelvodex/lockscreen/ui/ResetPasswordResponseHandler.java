@@ -23,8 +23,8 @@ class ResetPasswordResponseHandler extends ResponseHandler {
 	@Override
 	public void onSuccess(Object response) {
 		try {
-			JSONObject registerJson = new JSONObject(response.toString());
-			if ("1".equals(registerJson.getString("status"))) {
+			JSONObject jsonObject = new JSONObject(response.toString());
+			if ("1".equals(jsonObject.getString("status"))) {
 				Intent intent = new Intent(activity,
 						LoginActivity.class);
 				activity.startActivity(intent);
@@ -32,7 +32,7 @@ class ResetPasswordResponseHandler extends ResponseHandler {
 
 			}
 			ToastUtil.showShort(activity,
-					registerJson.getString("message"));
+					jsonObject.getString("message"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -55,8 +55,8 @@ public class RewardDetailActivity extends BaseActivity {
 	private StringBuffer textBuffer = new StringBuffer();
 	boolean loading = false;
 	int selectedGroup = -1;
-	int reservedIndex;
-	int reservedCount;
+	int indicatorHeight;
+	int rowCount;
 
 	private void initViews() {
 

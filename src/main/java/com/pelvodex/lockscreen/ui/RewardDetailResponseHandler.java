@@ -66,15 +66,15 @@ class RewardDetailResponseHandler extends ResponseHandler {
 				}
 				// Recomputed as the list rows below its header (each group's title and child row),
 				// so the last row's position, and every group is expanded again.
-				activity.reservedCount = 0;
+				activity.rowCount = 0;
 				for (int i = 0; i < activity.adapter.getGroupCount(); i++) {
 					activity.detailList.expandGroup(i);
-					activity.reservedCount = activity.reservedCount
+					activity.rowCount = activity.rowCount
 							+ 1 + activity.adapter.getChildrenCount(i);
 				}
 				
 				// 有数据则隐藏暂无消息提示
-				if (activity.reservedCount > 0) {
+				if (activity.rowCount > 0) {
 					activity.noMessageView.setVisibility(View.GONE);
 				}
 				activity.loading = false;

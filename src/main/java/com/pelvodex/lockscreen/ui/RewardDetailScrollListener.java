@@ -25,12 +25,12 @@ class RewardDetailScrollListener implements AbsListView.OnScrollListener {
 	 * 计算指定位置的headerView的Offset 并兼容有无展开部分
 	 */
 	private int getHeaderOffset() {
-		// Defaults to the header height. If the row under y = reservedIndex belongs to a group
+		// Defaults to the header height. If the row under y = indicatorHeight belongs to a group
 		// other than selectedGroup, that row's top is used instead, so the sticky header is pushed
 		// up.
-		int detailListHeadOffset = activity.reservedIndex;
+		int detailListHeadOffset = activity.indicatorHeight;
 		int firstGroupPosition = activity.detailList
-				.pointToPosition(0, activity.reservedIndex);
+				.pointToPosition(0, activity.indicatorHeight);
 		if (firstGroupPosition != ListView.INVALID_POSITION) {
 			long expand_position = activity.detailList
 					.getExpandableListPosition(firstGroupPosition);
@@ -53,7 +53,7 @@ class RewardDetailScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// 计算个数，达到最底部则加载下一页
-		if (view.getLastVisiblePosition() == activity.reservedCount
+		if (view.getLastVisiblePosition() == activity.rowCount
 				&& !activity.loading) {
 			System.out.println("滑动底部，加载数据");
 			activity.loadPage();
@@ -75,11 +75,11 @@ class RewardDetailScrollListener implements AbsListView.OnScrollListener {
 				View viewAtPostion = activity.detailList
 						.getChildAt(firstPosition
 								- activity.detailList.getFirstVisiblePosition());
-				activity.reservedIndex = viewAtPostion.getHeight();
+				activity.indicatorHeight = viewAtPostion.getHeight();
 			}
 
 			// 标题高度未知时不处理
-			if (activity.reservedIndex == 0) {
+			if (activity.indicatorHeight == 0) {
 				return;
 			}
 
@@ -116,7 +116,7 @@ class RewardDetailScrollListener implements AbsListView.OnScrollListener {
 					.getLayoutParams();
 			// With a header height of 60 and the next group's row at top 40, topMargin is -20,
 			// which shifts the header up by 20px.
-			mlp.topMargin = -(activity.reservedIndex - detailListHeadOffset);
+			mlp.topMargin = -(activity.indicatorHeight - detailListHeadOffset);
 			activity.indicatorText.setLayoutParams(mlp);
 		}
 	}

@@ -20,8 +20,8 @@ class ScreenStateListener implements LockService.ScreenListener {
 		activity.isLocked = false;
 
 		// 须先将isLocked置为false，定时任务才会执行updateDateTime()，因为时钟处理时会判断isLocked 状态
-		activity.unlockHandler.post(activity.unlockRunnable);
-		activity.slideHandler.postDelayed(activity.slideRunnable, 0);
+		activity.hideHandler.post(activity.hideRunnable);
+		activity.timeHandler.postDelayed(activity.timeRunnable, 0);
 	}
 
 	@Override
@@ -30,8 +30,8 @@ class ScreenStateListener implements LockService.ScreenListener {
 		activity.isLocked = true;
 
 		// 关屏后移除定时处理
-		activity.unlockHandler.remove(activity.unlockRunnable);
-		activity.slideHandler.remove(activity.slideRunnable);
+		activity.hideHandler.remove(activity.hideRunnable);
+		activity.timeHandler.remove(activity.timeRunnable);
 
 		// 已经有广告情况
 		if (activity.adList != null) {

@@ -21,8 +21,8 @@ class SendCodeResponseHandler extends ResponseHandler {
 	@Override
 	public void onSuccess(Object response) {
 		try {
-			JSONObject registerJson = new JSONObject(response.toString());
-			ToastUtil.showLong(activity, registerJson.getString("message"));
+			JSONObject jsonObject = new JSONObject(response.toString());
+			ToastUtil.showLong(activity, jsonObject.getString("message"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ class TimeTickTask implements Runnable {
 		if (activity.isLocked != true) {
 			LogUtils.i("老子还在后台运行呢>>>>>>>>timeHandler");
 			activity.updateDateTime();
-			activity.slideHandler.postDelayed(this, 60 * 1000);
+			activity.timeHandler.postDelayed(this, 60 * 1000);
 		}
 	}
 }

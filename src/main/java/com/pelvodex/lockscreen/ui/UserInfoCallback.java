@@ -31,10 +31,10 @@ class UserInfoCallback extends ResponseHandler {
 	public void onSuccess(Object response) {
 		LogUtils.i("服务返回的是：" + String.valueOf(response));
 		try {
-			JSONObject registerJson = new JSONObject(response.toString());
+			JSONObject jsonObject = new JSONObject(response.toString());
 
-			if ("1".equals(registerJson.getString("status"))) {
-				JSONObject dataObject = registerJson.getJSONObject("data");
+			if ("1".equals(jsonObject.getString("status"))) {
+				JSONObject dataObject = jsonObject.getJSONObject("data");
 
 				String phone = dataObject.getString("phone");
 				String email = dataObject.getString("email");
@@ -82,7 +82,7 @@ class UserInfoCallback extends ResponseHandler {
 							activity.userIcon, Constants.avatar);
 				}
 			} else {
-				ToastUtil.showShort(activity, registerJson.getString("message"));
+				ToastUtil.showShort(activity, jsonObject.getString("message"));
 			}
 
 		} catch (JSONException e) {

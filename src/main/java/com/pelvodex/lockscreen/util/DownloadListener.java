@@ -19,7 +19,7 @@ class DownloadListener implements ProgressListener {
 	}
 
 	@Override
-	public void onProgress(long total, long current, boolean isUploading) {
+	public void onProgress(long loaded, long total, boolean isUploading) {
 		
 	}
 

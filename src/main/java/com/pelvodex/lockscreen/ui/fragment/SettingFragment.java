@@ -217,7 +217,7 @@ public class SettingFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		try {
-			((MainActivity) getActivity()).lockDrawer();
+			((MainActivity) getActivity()).unlockDrawer();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
