@@ -30,10 +30,10 @@ class GameAccountFullResponseHandler extends ResponseHandler {
 	@Override
 	public void onSuccess(Object response) {
 		progressDialog.dismiss();
-		Intent intent1 = new Intent("com.pelvodex.lockscreen.ui.WebActivity.SUBSUCC");
-		intent1.putExtra("bbt_id",
+		Intent intent = new Intent("com.pelvodex.lockscreen.ui.WebActivity.SUBSUCC");
+		intent.putExtra("bbt_id",
 				bbtId);
-		outer.jsInterface.context.sendBroadcast(intent1);
+		outer.jsInterface.context.sendBroadcast(intent);
 		dialog.dismiss();
 		ToastUtil.showLong(
 				outer.jsInterface.context,

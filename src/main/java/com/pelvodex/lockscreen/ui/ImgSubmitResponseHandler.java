@@ -22,19 +22,19 @@ class ImgSubmitResponseHandler extends ResponseHandler {
 	@Override
 	public void onSuccess(Object response) {
 		try {
-			JSONObject response1 = new JSONObject(response.toString());
-			LogUtils.i(response1.toString());
+			JSONObject json = new JSONObject(response.toString());
+			LogUtils.i(json.toString());
 			// Status "1" broadcasts bbt_id on the SUBSUCC action, toasts the message and clears
 			// cached images. The dialog is dismissed and the activity finished for any status; a
 			// reply that is not JSON or has no status is taken as a failure.
-			if (response1.getString("status").equals("1")) {
+			if (json.getString("status").equals("1")) {
 				activity.progressDialog.dismiss();
 				Intent intent = new Intent();
 				intent.putExtra("bbt_id", activity.bbtId);
 				intent.setAction("com.pelvodex.lockscreen.ui.WebActivity.SUBSUCC");
 				activity.sendBroadcast(intent);
 				System.out.println("发送广播啦");
-				ToastUtil.showLong(activity, response1.getString("message"));
+				ToastUtil.showLong(activity, json.getString("message"));
 				FileManager.getInstance().clearDirectory(Constants.cacheImageDir);
 				activity.finish();
 			}

@@ -277,9 +277,9 @@ public class LockActivity extends BaseActivity {
 		Date date = new Date();
 		String time = DateUtil.formatHourMinute(date);
 		String day = DateUtil.formatMonthDay(date);
-		String date2 = DateUtil.formatWeekday(date);
+		String weekday = DateUtil.formatWeekday(date);
 		timeText.setText(time);
-		dateText.setText(day + "\t  " + date2);
+		dateText.setText(day + "\t  " + weekday);
 	}
 
 	@Override

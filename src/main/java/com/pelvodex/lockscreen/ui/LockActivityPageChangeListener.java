@@ -16,7 +16,7 @@ class LockActivityPageChangeListener implements ViewPager.OnPageChangeListener {
 	final LockActivity activity;
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The alpha, scale and translation setters need API 11, so on API 10 and below scrolling
 		// animates nothing.
 		if (Build.VERSION.SDK_INT <= 10)
@@ -25,38 +25,39 @@ class LockActivityPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (activity.lockViews.size() == 0) {
 			activity.loadData();
 		} else {
-			// arg1 runs from 0 to 1 as the page leaves. For example, at 0.5 the alpha is 1.0 and
-			// the scale is 1 - 0.5/7, about 0.93.
-			activity.lockViews.get(arg0).setAlpha((1 - arg1) + 0.5F);
-			activity.lockViews.get(arg0).setScaleX(1 - (arg1 / 7));
-			activity.lockViews.get(arg0).setScaleY(1 - (arg1 / 7));
-			if (arg1 != 0) {
+			// positionOffset runs from 0 to 1 as the page leaves. For example, at 0.5 the alpha is
+			// 1.0 and the scale is 1 - 0.5/7, about 0.93.
+			activity.lockViews.get(position).setAlpha((1 - positionOffset) + 0.5F);
+			activity.lockViews.get(position).setScaleX(1 - (positionOffset / 7));
+			activity.lockViews.get(position).setScaleY(1 - (positionOffset / 7));
+			if (positionOffset != 0) {
 				int height = activity.lockViews.get(0).getHeight();
 				// With a height of 200 on page 1 at offset 0.5, the icons move to -(200 + 100) =
 				// -300.
-				float layout1TransY = -(height * arg0 + height * arg1);
-				activity.iconContainer.setTranslationY(layout1TransY);
-				// The following view grows from 0.8 only while arg0 is below 3. From page 3 on,
-				// the view three back is animated, or hidden once arg2 passes 500.
-				if (activity.lockViews.get(arg0 + 1) != null
-						&& arg0 - 3 < 0) {
-					activity.lockViews.get(arg0 + 1)
-							.setAlpha(arg1 + 0.5F);
-					activity.lockViews.get(arg0 + 1)
-							.setScaleX(0.8F + (arg1 / 7));
-					activity.lockViews.get(arg0 + 1)
-							.setScaleY(0.8F + (arg1 / 7));
+				float iconTranslationY = -(height * position + height * positionOffset);
+				activity.iconContainer.setTranslationY(iconTranslationY);
+				// The following view grows from 0.8 only while position is below 3. From page 3
+				// on, the view three back is animated, or hidden once positionOffsetPixels passes
+				// 500.
+				if (activity.lockViews.get(position + 1) != null
+						&& position - 3 < 0) {
+					activity.lockViews.get(position + 1)
+							.setAlpha(positionOffset + 0.5F);
+					activity.lockViews.get(position + 1)
+							.setScaleX(0.8F + (positionOffset / 7));
+					activity.lockViews.get(position + 1)
+							.setScaleY(0.8F + (positionOffset / 7));
 				} else {
-					if (arg2 > 500) {
-						activity.lockViews.get(arg0 - 3).setAlpha(
+					if (positionOffsetPixels > 500) {
+						activity.lockViews.get(position - 3).setAlpha(
 								0.0F);
 					} else {
-						activity.lockViews.get(arg0 - 3)
-								.setAlpha(arg1 + 0.5F);
-						activity.lockViews.get(arg0 - 3)
-								.setScaleX(0.8F + (arg1 / 7));
-						activity.lockViews.get(arg0 - 3)
-								.setScaleY(0.8F + (arg1 / 7));
+						activity.lockViews.get(position - 3)
+								.setAlpha(positionOffset + 0.5F);
+						activity.lockViews.get(position - 3)
+								.setScaleX(0.8F + (positionOffset / 7));
+						activity.lockViews.get(position - 3)
+								.setScaleY(0.8F + (positionOffset / 7));
 					}
 				}
 
@@ -65,8 +66,8 @@ class LockActivityPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		activity.currentIndex = arg0;
+	public void onPageSelected(int position) {
+		activity.currentIndex = position;
 		// Only on API 10 and below does the left unlock icon follow the page. An empty ad list
 		// shows the invite icon, type "2" shows download, and any other type shows web.
 		if (Build.VERSION.SDK_INT <= 10) {
@@ -74,20 +75,20 @@ class LockActivityPageChangeListener implements ViewPager.OnPageChangeListener {
 			if (activity.adCount == 0) {
 				lockView.setIcon(R.drawable.ic_lock_invite);
 				lockView.setText("￥2.0");
-			} else if (activity.adList.get(arg0).getType()
+			} else if (activity.adList.get(position).getType()
 					.equals("2")) {
 				lockView.setIcon(R.drawable.ic_lock_download);
 				lockView.setText("￥"
-						+ activity.adList.get(arg0).getLeftText());
+						+ activity.adList.get(position).getLeftText());
 			} else {
 				lockView.setIcon(R.drawable.ic_lock_web);
 				lockView.setText("￥"
-						+ activity.adList.get(arg0).getLeftText());
+						+ activity.adList.get(position).getLeftText());
 			}
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

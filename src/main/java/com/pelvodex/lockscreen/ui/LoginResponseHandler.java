@@ -35,9 +35,9 @@ class LoginResponseHandler extends ResponseHandler {
 				// After a sign-out MainActivity is refreshed by broadcast instead of being started
 				// again. The flag is cleared so this happens once.
 				if (!Constants.loggedOut) {
-					Intent localIntent = new Intent(activity,
+					Intent intent = new Intent(activity,
 							MainActivity.class);
-					activity.startActivity(localIntent);
+					activity.startActivity(intent);
 				} else {
 					Intent intent = new Intent(
 							"com.pelvodex.lockscreen.action.UPDATE_MAIN_DATA");

@@ -12,19 +12,19 @@ class MainDrawerListener implements DrawerLayout.DrawerListener {
 	final MainActivity activity;
 
 	@Override
-	public void onDrawerStateChanged(int arg0) {
+	public void onDrawerStateChanged(int newState) {
 	}
 
 	@Override
-	public void onDrawerSlide(View arg0, float arg1) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 	}
 
 	@Override
-	public void onDrawerOpened(View arg0) {
+	public void onDrawerOpened(View drawerView) {
 	}
 
 	@Override
-	public void onDrawerClosed(View arg0) {
+	public void onDrawerClosed(View drawerView) {
 		// Closing the drawer hides the new-message tip and refreshes the menu's message id. The
 		// other drawer events do nothing.
 		if (activity.msgTipView.getVisibility() == View.VISIBLE)

@@ -15,11 +15,11 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
 	private Intent lastIntent;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Positions 0 to 5 must match the order of the menu items, and any other position does
 		// nothing.
-		switch (arg2) {
+		switch (position) {
 		case 0:
 			// lastIntent is written only for positions 0 and 2, while the other cases build local
 			// intents.
@@ -32,28 +32,28 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
 			activity.startActivity(lastIntent);
 			break;
 		case 1:
-			Intent intent2 = new Intent();
+			Intent exchangeIntent = new Intent();
 			// Positions 1 and 3 open the same activity with identical colours and differ only in
 			// the URL.
-			intent2.setClass(activity, DuiBaActivity.class);
-			intent2.putExtra("navColor", "#3A3949");
-			intent2.putExtra("titleColor", "#ffffff");
-			intent2.putExtra("url",
+			exchangeIntent.setClass(activity, DuiBaActivity.class);
+			exchangeIntent.putExtra("navColor", "#3A3949");
+			exchangeIntent.putExtra("titleColor", "#ffffff");
+			exchangeIntent.putExtra("url",
 					"http://lockscreen.example/v1/duiba/duiba_entry.php?");
-			activity.startActivity(intent2);
+			activity.startActivity(exchangeIntent);
 			break;
 		case 2:
 			lastIntent = new Intent(activity, RewardDetailActivity.class);
 			activity.startActivity(lastIntent);
 			break;
 		case 3:
-			Intent intent9 = new Intent();
-			intent9.setClass(activity, DuiBaActivity.class);
-			intent9.putExtra("navColor", "#3A3949");
-			intent9.putExtra("titleColor", "#ffffff");
-			intent9.putExtra("url",
+			Intent recordIntent = new Intent();
+			recordIntent.setClass(activity, DuiBaActivity.class);
+			recordIntent.putExtra("navColor", "#3A3949");
+			recordIntent.putExtra("titleColor", "#ffffff");
+			recordIntent.putExtra("url",
 					"http://lockscreen.example/v1/duiba/duiba_change_list.php?");
-			activity.startActivity(intent9);
+			activity.startActivity(recordIntent);
 			break;
 		case 4:
 			Intent personalCenterIntent = new Intent(activity,

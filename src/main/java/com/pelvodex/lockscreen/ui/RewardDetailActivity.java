@@ -121,25 +121,25 @@ public class RewardDetailActivity extends BaseActivity {
 		@Override
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-			GridView convertView1;
+			GridView gridView;
 			if (null == convertView) {
-				convertView1 = new GridView(RewardDetailActivity.this);
-				convertView1.setNumColumns(2);
-				convertView1.setVerticalSpacing(DensityUtil.dip2px(RewardDetailActivity.this, 20));
-				convertView1.setPadding(0, DensityUtil.dip2px(RewardDetailActivity.this, 10), 0, 0);
-				convertView1.setGravity(Gravity.CENTER);
-				convertView1.setSelector(android.R.color.transparent);
+				gridView = new GridView(RewardDetailActivity.this);
+				gridView.setNumColumns(2);
+				gridView.setVerticalSpacing(DensityUtil.dip2px(RewardDetailActivity.this, 20));
+				gridView.setPadding(0, DensityUtil.dip2px(RewardDetailActivity.this, 10), 0, 0);
+				gridView.setGravity(Gravity.CENTER);
+				gridView.setSelector(android.R.color.transparent);
 			} else {
-				convertView1 = (GridView) convertView;
+				gridView = (GridView) convertView;
 			}
 
 			// two columns per row, so the row count is half the item count rounded up
 			int height = (childrenByGroup.get(groupTitles.get(groupPosition)).size() % 2 == 0 ? childrenByGroup.get(groupTitles.get(groupPosition)).size() / 2 : childrenByGroup.get(groupTitles.get(groupPosition)).size() / 2 + 1)
 					* DensityUtil.dip2px(RewardDetailActivity.this, 40);
 			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, height);
-			convertView1.setLayoutParams(lp);
-			convertView1.setAdapter(new GridItemAdapter(childrenByGroup.get(groupTitles.get(groupPosition))));
-			return convertView1;
+			gridView.setLayoutParams(lp);
+			gridView.setAdapter(new GridItemAdapter(childrenByGroup.get(groupTitles.get(groupPosition))));
+			return gridView;
 		}
 
 		@Override

@@ -14,18 +14,18 @@ class SplashNavigationRunnable implements Runnable {
 
     @Override
     public void run() {
-        Intent localIntent = null;
+        Intent intent = null;
         // A first launch opens the boot pager and clears the stored flag. Otherwise an empty
         // uid opens login and anything else opens main. The splash always finishes.
         if (Constants.firstLaunch) {
-            localIntent = new Intent(activity, BootPagerActivity.class);
+            intent = new Intent(activity, BootPagerActivity.class);
             activity.prefs.putBoolean(Constants.firstOpenKey,
                     false);
         } else if ("".equals(Constants.uid)) {
-            localIntent = new Intent(activity, LoginActivity.class);
+            intent = new Intent(activity, LoginActivity.class);
         } else
-            localIntent = new Intent(activity, MainActivity.class);
-        activity.startActivity(localIntent);
+            intent = new Intent(activity, MainActivity.class);
+        activity.startActivity(intent);
         activity.finish();
     }
 }

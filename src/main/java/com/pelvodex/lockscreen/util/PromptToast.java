@@ -8,9 +8,9 @@ class PromptToast implements Runnable {
 	final RewardTask owner;
 	private final String prompt;
 
-	PromptToast(RewardTask runnable, String s) {
+	PromptToast(RewardTask runnable, String prompt) {
 		owner = runnable;
-		prompt = s;
+		this.prompt = prompt;
 	}
 
 	@Override

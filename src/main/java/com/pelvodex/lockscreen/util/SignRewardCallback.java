@@ -22,9 +22,9 @@ class SignRewardCallback extends ResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(Object arg0) {
+	public void onSuccess(Object response) {
 		try {
-			JSONObject json = new JSONObject(arg0.toString());
+			JSONObject json = new JSONObject(response.toString());
 			if ("1".equals(json.getString("status"))) {
 				Constants.downloadingAds.remove(owner.task.getPackagename());
 				// 显示获取收益

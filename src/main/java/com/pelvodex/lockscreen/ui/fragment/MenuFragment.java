@@ -80,7 +80,7 @@ public class MenuFragment extends Fragment {
     List<String> keys = new ArrayList<String>();
     Map<String, List<MessageBean>> map = new HashMap<String, List<MessageBean>>();
     int dataCount;
-    java.lang.StringBuffer sb = new StringBuffer();
+    StringBuffer sb = new StringBuffer();
     private int messageNewId;
     boolean isLoad = false;
     int page = 1;
@@ -153,7 +153,7 @@ public class MenuFragment extends Fragment {
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
 
@@ -350,29 +350,29 @@ public class MenuFragment extends Fragment {
         }
 
         @Override
-        public int getChildrenCount(int i) {
+        public int getChildrenCount(int groupPosition) {
 
-            return map.get(keys.get(i)).size();
+            return map.get(keys.get(groupPosition)).size();
         }
 
         @Override
-        public Object getGroup(int i) {
-            return map.get(keys.get(i));
+        public Object getGroup(int groupPosition) {
+            return map.get(keys.get(groupPosition));
         }
 
         @Override
-        public Object getChild(int i, int i2) {
-            return map.get(keys.get(i)).get(i2);
+        public Object getChild(int groupPosition, int childPosition) {
+            return map.get(keys.get(groupPosition)).get(childPosition);
         }
 
         @Override
-        public long getGroupId(int i) {
-            return i;
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
         }
 
         @Override
-        public long getChildId(int i, int i2) {
-            return i2;
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         @Override
@@ -381,12 +381,12 @@ public class MenuFragment extends Fragment {
         }
 
         @Override
-        public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             TextView groupTextView = new TextView(getActivity());
             groupTextView.setTextSize(12);
             groupTextView.setLayoutParams(new AbsListView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            groupTextView.setText(keys.get(i));
+            groupTextView.setText(keys.get(groupPosition));
             groupTextView.setTextColor(Color.parseColor("#888888"));
             groupTextView.setBackgroundColor(Color.parseColor("#FAFAFA"));
             groupTextView.setMinHeight((int) expanlist_header_height);//根据具体情况调节
@@ -403,8 +403,8 @@ public class MenuFragment extends Fragment {
             Iterator<Map.Entry<String, List<MessageBean>>> iterator = set.iterator();
             while (iterator.hasNext()) {
                 if (position == i) {
-                    Map.Entry<String, List<MessageBean>> str = iterator.next();
-                    key = str.getKey();
+                    Map.Entry<String, List<MessageBean>> entry = iterator.next();
+                    key = entry.getKey();
                     break;
                 }
                 i++;
@@ -413,27 +413,27 @@ public class MenuFragment extends Fragment {
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i2) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return false;
         }
 
         @Override
-        public View getChildView(int i, int i2, boolean b, View view, ViewGroup viewGroup) {
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             ViewHolder vHolder = null;
-            if (view == null) {
-                view = inflater.inflate(R.layout.layout_menu_expanlist_itme, null);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.layout_menu_expanlist_itme, null);
                 vHolder = new ViewHolder();
-                vHolder.iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-                vHolder.tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-                view.setTag(vHolder);
+                vHolder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+                vHolder.tv_msg = (TextView) convertView.findViewById(R.id.tv_msg);
+                convertView.setTag(vHolder);
             } else {
-                vHolder = (ViewHolder) view.getTag();
+                vHolder = (ViewHolder) convertView.getTag();
             }
-            MessageBean msb = map.get(keys.get(i)).get(i2);
+            MessageBean msb = map.get(keys.get(groupPosition)).get(childPosition);
             vHolder.tv_msg.setText(Html.fromHtml(msb.getMessage()));
             XUtilsHolder.getBitmapUtils(getActivity()).display(vHolder.iv_icon, msb.getUrl());
 
-            return view;
+            return convertView;
         }
     }
 }

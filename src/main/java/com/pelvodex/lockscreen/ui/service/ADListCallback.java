@@ -15,30 +15,30 @@ class ADListCallback
 	extends ResponseHandler {
 	final LockADService owner;
 
-	ADListCallback(LockADService lockadservice) {
+	ADListCallback(LockADService service) {
 		super();
-		owner = lockadservice;
+		owner = service;
 	}
 
 	@Override
 	public void onSuccess(Object obj) {
 		try {
-			JSONObject jsonobject = new JSONObject(obj.toString());
-			LogUtils.i(jsonobject.toString());
+			JSONObject json = new JSONObject(obj.toString());
+			LogUtils.i(json.toString());
 
-			if ("1".equals(jsonobject.getString("status"))) {
-				JSONArray jsonarray = jsonobject.getJSONArray("data");
-				PreferenceHelper.getInstance(owner).putString("reward", jsonobject.getString("reward"));
-				for (int i = 0; i < jsonarray.length(); i++) {
-					JSONObject jsonobject1 = new JSONObject(jsonarray.get(i).toString());
+			if ("1".equals(json.getString("status"))) {
+				JSONArray data = json.getJSONArray("data");
+				PreferenceHelper.getInstance(owner).putString("reward", json.getString("reward"));
+				for (int i = 0; i < data.length(); i++) {
+					JSONObject adJson = new JSONObject(data.get(i).toString());
 					ADbean adbean = new ADbean();
-					adbean.setId(jsonobject1.getString("ident"));
-					adbean.setLeftText(jsonobject1.getString("new_eggall"));
+					adbean.setId(adJson.getString("ident"));
+					adbean.setLeftText(adJson.getString("new_eggall"));
 					adbean.setRightText("随机哦");
-					adbean.setName(jsonobject1.getString("ident"));
-					adbean.setType(jsonobject1.getString("adtype"));
-					adbean.setURL(jsonobject1.getString("rurl"));
-					adbean.setImageURL(jsonobject1.getString("image"));
+					adbean.setName(adJson.getString("ident"));
+					adbean.setType(adJson.getString("adtype"));
+					adbean.setURL(adJson.getString("rurl"));
+					adbean.setImageURL(adJson.getString("image"));
 					if (owner.fetchedAds == null)
 						owner.fetchedAds = new ArrayList<>();
 					owner.fetchedAds.add(adbean);
@@ -46,8 +46,8 @@ class ADListCallback
 
 				owner.syncAds();
 			}
-		} catch (JSONException jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -11,9 +11,9 @@ class ScreenStateReceiver
 	extends BroadcastReceiver {
 	final LockService owner;
 
-	ScreenStateReceiver(LockService lockservice) {
+	ScreenStateReceiver(LockService service) {
 		super();
-		owner = lockservice;
+		owner = service;
 	}
 
 	@Override

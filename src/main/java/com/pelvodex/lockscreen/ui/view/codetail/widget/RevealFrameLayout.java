@@ -25,60 +25,60 @@ public class RevealFrameLayout extends FrameLayout {
     float centerX;
     float centerY;
 
-    public RevealFrameLayout(Context paramContext) {
-        this(paramContext, null);
+    public RevealFrameLayout(Context context) {
+        this(context, null);
     }
 
-    public RevealFrameLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public RevealFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public RevealFrameLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public RevealFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
-    protected boolean drawChild(Canvas paramCanvas, View paramView, long paramLong) {
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         // Children other than the target draw with no clip while clipOutlines is false.
-        if ((this.clipOutlines) || (paramView == this.target)) {
+        if ((this.clipOutlines) || (child == this.target)) {
             // Restoring to the saved count keeps the circular clip from carrying over to later
             // siblings.
-            int i = paramCanvas.save();
+            int saveCount = canvas.save();
             // The path is reused on every draw, so it must be reset before this frame's circle is
             // added.
             this.clipPath.reset();
             this.clipPath.addCircle(this.centerX, this.centerY, this.revealRadius, Path.Direction.CW);
-            paramCanvas.clipPath(this.clipPath);
-            boolean bool = super.drawChild(paramCanvas, paramView, paramLong);
-            paramCanvas.restoreToCount(i);
-            return bool;
+            canvas.clipPath(this.clipPath);
+            boolean result = super.drawChild(canvas, child, drawingTime);
+            canvas.restoreToCount(saveCount);
+            return result;
         }
-        return super.drawChild(paramCanvas, paramView, paramLong);
+        return super.drawChild(canvas, child, drawingTime);
     }
 
     public float getRevealRadius() {
         return this.revealRadius;
     }
 
-    public void setCenter(float paramFloat1, float paramFloat2) {
-        this.centerX = paramFloat1;
-        this.centerY = paramFloat2;
+    public void setCenter(float x, float y) {
+        this.centerX = x;
+        this.centerY = y;
     }
 
-    public void setClipOutlines(boolean paramBoolean) {
-        this.clipOutlines = paramBoolean;
+    public void setClipOutlines(boolean clipOutlines) {
+        this.clipOutlines = clipOutlines;
     }
 
     /**
      * Only the radius setter invalidates. setCenter, setTarget and setClipOutlines take effect on
      * the next redraw.
      */
-    public void setRevealRadius(float paramFloat) {
-        this.revealRadius = paramFloat;
+    public void setRevealRadius(float revealRadius) {
+        this.revealRadius = revealRadius;
         invalidate();
     }
 
-    public void setTarget(View paramView) {
-        this.target = paramView;
+    public void setTarget(View target) {
+        this.target = target;
     }
 }
