@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.animation.AccelerateDecelerateInterpolator;
-import android.widget.ImageView;
 
 class BootPagerListener implements ViewPager.OnPageChangeListener {
 
@@ -100,7 +99,7 @@ class BootPagerListener implements ViewPager.OnPageChangeListener {
 					// The sea stretches vertically from 1x to 6x as the offset goes from 0 to 1 (1
 					// + 5*offset).
 					currentViews.shipView.setTranslationY(-positionOffsetPixels);
-					((ImageView) currentViews.seaView).setScaleY(1
+					currentViews.seaView.setScaleY(1
 							+ 5.0F * positionOffset);
 					currentViews.textView
 							.setTranslationY(-positionOffsetPixels

@@ -37,7 +37,7 @@ class GameAccountFullResponseHandler extends ResponseHandler {
 		dialog.dismiss();
 		ToastUtil.showLong(
 				outer.jsInterface.context,
-				("提交成功，耐心等待审核"));
+				"提交成功，耐心等待审核");
 	}
 
 	@Override

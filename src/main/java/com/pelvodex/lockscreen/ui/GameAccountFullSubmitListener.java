@@ -75,7 +75,7 @@ class GameAccountFullSubmitListener implements View.OnClickListener {
 									bbtId, dialog));
 		} else {
 			ToastUtil.showLong(jsInterface.context,
-					("请填写所需要的信息"));
+					"请填写所需要的信息");
 		}
 
 	}

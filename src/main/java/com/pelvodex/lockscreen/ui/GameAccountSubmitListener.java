@@ -68,7 +68,7 @@ class GameAccountSubmitListener implements View.OnClickListener {
 					SUBMIT_URL, new SubmitSuccessCallback(this,bbtId,progressDialog, dialog));
 		} else {
 			ToastUtil.showLong(jsInterface.context,
-					("请填写所需要的信息"));
+					"请填写所需要的信息");
 		}
 
 	}

@@ -210,7 +210,7 @@ public class JSinterface {
 
 	@JavascriptInterface
 	public String returnParam(String param) {
-		return (String) deviceInfo.getParamMap().get(param);
+		return deviceInfo.getParamMap().get(param);
 	}
 
 	/**

@@ -297,9 +297,9 @@ public class LockActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		LockService.setListener(null);
-		timeHandler.removeAll((Object) null);
+		timeHandler.removeAll(null);
 		timeHandler = null;
-		hideHandler.removeAll((Object) null);
+		hideHandler.removeAll(null);
 		hideHandler = null;
 		super.onDestroy();
 	}

@@ -163,7 +163,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 	}
 
-	private BroadcastReceiver updateReceiver = new MainDataUpdateReceiver(this);;
+	private BroadcastReceiver updateReceiver = new MainDataUpdateReceiver(this);
 
 	public View getMsgTipView() {
 		return msgTipView;

@@ -28,7 +28,7 @@ class ShareFriendResponseHandler extends ResponseHandler {
 				activity.moneyView.setText(activity.shareText.replace("2",
 						dataObj.getString("money")));
 				activity.inviteCountView.setText(dataObj.getString("invitesum"));
-				activity.contentInput.setText((dataObj.getString("content")));
+				activity.contentInput.setText(dataObj.getString("content"));
 			} else {
 				ToastUtil
 						.showShort(activity, jsonObject.getString("message"));

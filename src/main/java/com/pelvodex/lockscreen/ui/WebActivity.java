@@ -26,7 +26,6 @@ import com.pelvodex.lockscreen.ui.service.DownloadService;
 import com.pelvodex.lockscreen.ui.view.LoadingView;
 import com.pelvodex.lockscreen.util.Constants;
 import com.pelvodex.lockscreen.util.DeviceInfo;
-import com.pelvodex.lockscreen.util.DownloadManager;
 import com.pelvodex.lockscreen.util.PreferenceHelper;
 import com.pelvodex.lockscreen.util.ToastUtil;
 
@@ -193,7 +192,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
 	@Override
 	protected void onDestroy() {
-		DownloadService.setDownloadManager((DownloadManager) null);
+		DownloadService.setDownloadManager(null);
 		loadingView.stop();
 		unregisterReceiver(receiver);
 		super.onDestroy();

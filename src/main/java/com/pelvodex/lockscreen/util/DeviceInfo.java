@@ -133,23 +133,19 @@ public class DeviceInfo {
 	public String getNetworkTypeName() {
 		String name = null;
 		try {
-			String network_type_name = null;
 				if(context != null){
 					ConnectivityManager m = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo ni = m.getActiveNetworkInfo();
 					if (ni != null) {
 						// Mobile networks are reported as null, the same as having no network.
 						if (!ni.getTypeName().toLowerCase().equals("mobile"))
-							network_type_name = ni.getTypeName();
+							name = ni.getTypeName();
 						else
-							network_type_name = null;
+							name = null;
 					}
 				}else{
-					network_type_name = null;
+					name = null;
 				}
-				
-				name = network_type_name;
-				
 		} catch (Exception e) {
 			name = null;
 		}

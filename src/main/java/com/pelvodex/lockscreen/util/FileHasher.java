@@ -22,8 +22,7 @@ public class FileHasher {
 				md5.update(buffer,0,numRead);
 			}
 			fis.close();
-			String result=toHex(md5.digest());
-			return result;
+			return toHex(md5.digest());
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.pelvodex.lockscreen.util;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 
@@ -18,8 +17,7 @@ public class PackageChecker {
 		boolean isExist = false;
 		if (packageName != null && !"".equals(packageName)) {
 			try {
-				PackageManager packageManager = context.getPackageManager();
-				ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName,
+				context.getPackageManager().getApplicationInfo(packageName,
 						PackageManager.GET_UNINSTALLED_PACKAGES);
 				isExist = true;
 			} catch (NameNotFoundException e) {

@@ -145,7 +145,7 @@ public class SettingFragment extends Fragment {
 								gv_girdview.setAdapter(gridviewAdapter);
 							} else {
 								ToastUtil.showShort(getActivity(),
-										(json.getString("message")));
+										json.getString("message"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
