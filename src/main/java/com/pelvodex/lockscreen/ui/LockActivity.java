@@ -88,7 +88,7 @@ public class LockActivity extends BaseActivity {
 	private void setViewAlpha(View view, float alpha) {
 
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				view.setAlpha(alpha);
 			} else {
 				AlphaAnimation amin = new AlphaAnimation(alpha, alpha);
@@ -138,7 +138,7 @@ public class LockActivity extends BaseActivity {
 		// 注入PagerAdapter
 		pagerAdapter = new LockPagerAdapter();
 		viewPager.setAdapter(pagerAdapter);		
-		if (android.os.Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			unlockView.getLeftImg().setVisibility(View.VISIBLE);
 		}
 	}
@@ -152,7 +152,7 @@ public class LockActivity extends BaseActivity {
 	private void setViewScale(View view, float scale) {
 
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				view.setScaleX(scale);
 				view.setScaleY(scale);
 			} else {
@@ -193,7 +193,7 @@ public class LockActivity extends BaseActivity {
 	 */
 	final void hideOtherLockViews() {
 
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			for (int i = 0; i < lockViews.size(); i++) {
 				if (i != currentIndex) {
 					lockViews.get(i).setVisibility(View.INVISIBLE);
@@ -208,7 +208,7 @@ public class LockActivity extends BaseActivity {
 	@SuppressLint("NewApi")
 	final void showLockViews() {
 
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			for (int i = 0; i < lockViews.size(); i++) {
 				if (i != currentIndex) {
 					lockViews.get(i).setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class LockActivity extends BaseActivity {
 	@SuppressLint("NewApi")
 	final void addLockViews() {
 
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			lockViews.clear();
 
 			// 动态添加LockView

@@ -19,7 +19,7 @@ class LockActivityPageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The alpha, scale and translation setters need API 11, so on API 10 and below scrolling
 		// animates nothing.
-		if (Build.VERSION.SDK_INT <= 10)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			return;
 		// When no lock views exist yet, scrolling reloads the data instead of animating.
 		if (activity.lockViews.size() == 0) {
@@ -70,7 +70,7 @@ class LockActivityPageChangeListener implements ViewPager.OnPageChangeListener {
 		activity.currentIndex = position;
 		// Only on API 10 and below does the left unlock icon follow the page. An empty ad list
 		// shows the invite icon, type "2" shows download, and any other type shows web.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			LockView lockView = activity.unlockView.getLeftImg();
 			if (activity.adCount == 0) {
 				lockView.setIcon(R.drawable.ic_lock_invite);

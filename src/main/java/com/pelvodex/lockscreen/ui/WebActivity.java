@@ -94,7 +94,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 		titleText = getIntent().getExtras().getString("TITLE");
 		isMain = getIntent().getExtras().getBoolean("ISMAIN");
 		
-		if (Build.VERSION.SDK_INT<=10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			leftFlag="0";
 		}else{
 			leftFlag = getIntent().getExtras().getString("isLeft","0");//默认为右滑

@@ -207,7 +207,7 @@ public class DownloadManager {
 		notification.contentView.setProgressBar(R.id.progressBar,
 				100, progress, false);
 		notification.contentView.setTextViewText(R.id.Title, fileName);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			notificationManager.notify(notificationId, notification);
 		} else {
 			ToastUtil.showLong(context, "下载中");

@@ -38,8 +38,8 @@ public class AutoScrollImageView extends RelativeLayout {
 		super(context, attr, def);
 		TypedArray a = context.obtainStyledAttributes(attr, R.styleable.AutoScrollImageView, def,
 				0);
-		image = a.getDrawable(0);
-		duration=a.getInteger(1, 1000);
+		image = a.getDrawable(R.styleable.AutoScrollImageView_src);
+		duration=a.getInteger(R.styleable.AutoScrollImageView_duration, 1000);
 		a.recycle();
 		initView();
 	}

@@ -36,10 +36,10 @@ public class ListItemRelativeLayout extends RelativeLayout {
 		super(context, attr, def);
 		TypedArray a = context.obtainStyledAttributes(attr, R.styleable.ListItemRelativeLayout, def,
 				0);
-		leftText = a.getString(0x1);
-		leftIcon = a.getDrawable(0x0);
-		rightText = a.getString(0x2);
-		rightIcon = a.getDrawable(0x3);
+		leftText = a.getString(R.styleable.ListItemRelativeLayout_leftText);
+		leftIcon = a.getDrawable(R.styleable.ListItemRelativeLayout_leftImage);
+		rightText = a.getString(R.styleable.ListItemRelativeLayout_rightText);
+		rightIcon = a.getDrawable(R.styleable.ListItemRelativeLayout_rightImage);
 		a.recycle();
 		initView();
 	}
