@@ -42,7 +42,7 @@ class UserInfoCallback extends ResponseHandler {
 				String avatar = dataObject.getString("avatar");
 
 				activity.phoneItem.setRightText(phone);
-				// email is overwritten below for any email_status other than "1".
+				// Constants.email is overwritten below for any email_status other than "1".
 				Constants.phone = phone;
 				Constants.email = email;
 
@@ -61,8 +61,8 @@ class UserInfoCallback extends ResponseHandler {
 				}
 				if (avatar == null || "".equals(avatar)) {
 					activity.userIcon.setImageResource(R.drawable.avatar);
-					// The caches are cleared using the previously stored avatar URL, so Constants.avatar
-					// must be nulled only after these three calls.
+					// The caches are cleared using the previously stored avatar URL, so
+					// Constants.avatar must be nulled only after these three calls.
 					XUtilsHolder.getBitmapUtils(activity)
 							.clearCache(Constants.avatar);
 					XUtilsHolder.getBitmapUtils(activity)
@@ -71,8 +71,8 @@ class UserInfoCallback extends ResponseHandler {
 							.clearMemoryCache(Constants.avatar);
 					Constants.avatar = null;
 				} else {
-					// The URL is kept in Constants.avatar so that a later reply with an empty avatar can
-					// evict it from the caches.
+					// The URL is kept in Constants.avatar so that a later reply with an empty
+					// avatar can evict it from the caches.
 					Constants.avatar = avatar;
 					PreferenceHelper
 							.getInstance(activity)
